@@ -1,0 +1,8 @@
+package com.quateno.duizhuang.base;
+
+/**
+ * Declares no members. Subclasses add their own fields.
+ */
+public class BaseBean {
+
+}

@@ -1,0 +1,855 @@
+package com.quateno.duizhuang.controllers;
+
+import android.os.Message;
+
+import com.quateno.duizhuang.base.BaseController;
+import com.quateno.duizhuang.bean.AddressBookBean;
+import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.bean.TokenBean;
+import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.Controller;
+import com.quateno.duizhuang.controllercenter.ControllerState;
+import com.quateno.duizhuang.dal.UserDAO;
+import com.quateno.duizhuang.exceptions.QuatenoException;
+import com.quateno.duizhuang.net.HttpFixRequest;
+import com.quateno.duizhuang.util.ImageUtils;
+import com.quateno.duizhuang.util.JsonUtil;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.conn.HttpHostConnectException;
+
+public class ControllerUser extends BaseController implements ControllerState {
+    public final static String TAG = "ControllerApp";
+    private Controller controller;
+
+    public UserDAO userDAO;
+
+    public ControllerUser(Controller controller) {
+        this.controller = controller;
+        this.userDAO = UserDAO.getInstance();
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        boolean consumed = true;
+        switch (msg.arg1) {
+            case 2001:
+                saveToken(msg);
+                break;
+            case 2002:
+                readToken(msg);
+                break;
+            case 2003:
+                getUser(msg);
+                break;
+            case 2004:
+                getaddressBooks(msg);
+                break;
+            case 2005:
+                getAddressBook(msg);
+                break;
+            case 2006:
+                updateLoginName(msg);
+                break;
+            case 2007:
+                removeAddressBook(msg);
+                break;
+            case 2008:
+                updateAddressBook(msg);
+                break;
+            case 2009:
+                createAddressBook(msg);
+                break;
+            case 2010:
+                update(msg);
+                break;
+            case 2011:
+                transfer(msg);
+                break;
+            case 2012:
+                uploadImg(msg);
+                break;
+            case 2013:
+                getByCode(msg);
+                break;
+            case 2014:
+                applyAsReseller(msg);
+                break;
+            case 2015:
+                cancelReseller(msg);
+                break;
+            case 2016:
+                transferReseller(msg);
+                break;
+            case 2017:
+                uploadSellerHeadImg(msg);
+                break;
+            case 2018:
+                getUser(msg);
+                break;
+            case 2019:
+                update(msg);
+                break;
+            case 2020:
+                initApp(msg);
+                break;
+            case 2021:
+                uploadSellerHeadImg(msg);
+                break;
+            case 2022:
+                getUser(msg);
+                break;
+            case 2024:
+                getaddressBooks(msg);
+                break;
+            case 2025:
+                transferAddressBook(msg);
+                break;
+            case 2026:
+                getaddressBooks(msg);
+                break;
+
+            case 2027:
+                transferReseller(msg);
+                break;
+            case 2028:
+                userLogout(msg);
+                break;
+            case 2029:
+                getUser(msg);
+                break;
+            case 2030:
+                recordCallCount(msg);
+                break;
+            case 2031:
+                openShop(msg);
+                break;
+            default:
+                consumed = false;
+        }
+        return consumed;
+    }
+
+    private void openShop(Message msg) {
+        Map<String, Object> mapArg = (HashMap<String, Object>) msg.obj;
+        String userOID = "";
+        if (mapArg.containsKey("userOID")) {
+            userOID = "" + mapArg.get("userOID");
+        }
+        String params = "";
+        if (mapArg.containsKey("params")) {
+            params = "" + mapArg.get("params");
+        }
+
+        File file = null;
+        if (mapArg.containsKey("file")) {
+            file = (File) mapArg.get("file");
+        }
+
+        Map<String, String> myParams = new HashMap<String, String>();
+        myParams.put("userOID", userOID);
+        myParams.put("params", params);
+
+        Map<String, Object> fileparams = new HashMap<String, Object>();
+        fileparams.put("data", file);
+        try {
+            Class<UserBean> c = UserBean.class;
+            String string = postRequest("http://api.shop-service.example/user/openShop",
+                    myParams, fileparams);
+            UserBean userBean = JsonUtil.fromJson(c, string);
+            TempBean.CurrentUserBean = userBean;
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, userBean);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+    }
+
+    private void recordCallCount(Message msg) {
+        Map<String, Object> mapArg = (HashMap<String, Object>) msg.obj;
+        String userOID = "" + mapArg.get("OID");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userOID", userOID);
+        try {
+            String string = postRequest("http://api.shop-service.example/user/recordCallCount",
+                    params);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, string);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+    }
+
+    private void uploadSellerHeadImg(Message msg) {
+        Map<String, Object> mapArg = (HashMap<String, Object>) msg.obj;
+        String OID = "" + mapArg.get("OID");
+        File file = ImageUtils.compressPathToFile(("" + mapArg.get("path")).replace("file://", ""));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("OID", OID);
+        Map<String, Object> fileparams = new HashMap<String, Object>();
+        fileparams.put("data", file);
+        try {
+            Class<UserBean> c = UserBean.class;
+            String string = postRequest(
+                    "http://api.shop-service.example/upload/uploadSellerHeadImg", params,
+                    fileparams);
+            UserBean userBean = JsonUtil.fromJson(c, string);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, userBean);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+    }
+
+    private void initApp(Message msg) {
+        TokenBean tokenBean = UserDAO.getInstance().selectToken();
+        if (tokenBean == null
+                || "".equals(tokenBean.getRes_owner_id())) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    2, null);
+        } else {
+            Map<String, String> paramsMap = new HashMap<String, String>();
+            paramsMap.put("OID", tokenBean.getRes_owner_id());
+            paramsMap.put("includeResellers", "true");
+            msg.obj = paramsMap;
+            getUser(msg);
+        }
+    }
+
+    private void transferReseller(Message msg) {
+        Map<String, Object> mapArg = (Map<String, Object>) msg.obj;
+        String sellerOID = "";
+        if (mapArg.containsKey("sellerOID")) {
+            sellerOID = "" + mapArg.get("sellerOID");
+        }
+        String userOID = "";
+        if (mapArg.containsKey("userOID")) {
+            userOID = "" + mapArg.get("userOID");
+        }
+        String rule = "";
+        if (mapArg.containsKey("rule")) {
+            rule = "" + mapArg.get("rule");
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("sellerOID", sellerOID);
+        params.put("userOID", userOID);
+        params.put("rule", rule);
+        try {
+            postRequest(
+                    "http://api.shop-service.example/seller/transferReseller", params);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, mapArg);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+    }
+
+    private void cancelReseller(Message msg) {
+        userDAO.currentUser();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("sellerOID", "");
+        params.put("userOID", "");
+        try {
+            postRequest(
+                    "http://api.shop-service.example/seller/cancelReseller", params);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, null);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+    }
+
+    private void applyAsReseller(Message msg) {
+        Map<String, Object> mapArg = (Map<String, Object>) msg.obj;
+        String sellerOID = "";
+        if (mapArg.containsKey("sellerOID")) {
+            sellerOID = "" + mapArg.get("sellerOID");
+        }
+
+        String userOID = "";
+        if (mapArg.containsKey("userOID")) {
+            userOID = "" + mapArg.get("userOID");
+        }
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("sellerOID", sellerOID);
+        params.put("userOID", userOID);
+
+        try {
+            String string = postRequest(
+                    "http://api.shop-service.example/seller/applyAsReseller", params);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, string);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+    }
+
+    private void getByCode(Message msg) {
+        userDAO.currentUser();
+        String code = "";
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("code", code);
+        try {
+            postRequest(
+                    "http://api.shop-service.example/user/updateAddressBook", params);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, "");
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+
+    }
+
+    private void transferAddressBook(Message msg) {
+        Map<String, Object> mapArg = (Map<String, Object>) msg.obj;
+        String OID = "";
+        if (mapArg.containsKey("OID")) {
+            OID = "" + mapArg.get("OID");
+        }
+        String userOID = "";
+        if (mapArg.containsKey("userOID")) {
+            userOID = "" + mapArg.get("userOID");
+        }
+        String rule = "";
+        if (mapArg.containsKey("rule")) {
+            rule = "" + mapArg.get("rule");
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("OID", OID);
+        params.put("userOID", userOID);
+        params.put("rule", rule);
+        try {
+            String string = postRequest(
+                    "http://api.shop-service.example/user/transferAddressBook", params);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, string);
+
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+    }
+
+    private void updateAddressBook(Message msg) {
+        AddressBookBean addressBookBean = (AddressBookBean) msg.obj;
+        UserBean userbean = userDAO.currentUser();
+        String m = JsonUtil.toJson(addressBookBean);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("createdBy", userbean.getOID());
+        params.put("m", m);
+        try {
+            postRequest(
+                    "http://api.shop-service.example/user/updateAddressBook", params);
+            userDAO.updateAddressBook(addressBookBean);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, addressBookBean);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+    }
+
+    private void update(Message msg) {
+        Map<String, Object> dataArg = (Map<String, Object>) msg.obj;
+
+        UserBean currentUser = TempBean.CurrentUserBean.clone();
+        if (dataArg.containsKey("name")) {
+            currentUser.setName("" + dataArg.get("name"));
+        }
+
+        if (dataArg.containsKey("sellerCellPhone")) {
+            currentUser.setSellerCellPhone("" + dataArg.get("sellerCellPhone"));
+        }
+
+        if (dataArg.containsKey("sellerName")) {
+            currentUser.setSellerName("" + dataArg.get("sellerName"));
+        }
+
+        if (dataArg.containsKey("sellerPolicy")) {
+            currentUser.setSellerPolicy(dataArg.get("sellerPolicy").toString());
+        }
+
+        if (dataArg.containsKey("province")) {
+            currentUser.setProvince(dataArg.get("province").toString());
+        }
+
+        if (dataArg.containsKey("city")) {
+            currentUser.setCity(dataArg.get("city").toString());
+        }
+
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("userOID", currentUser.getOID());
+        params.put("params", JsonUtil.toJson(dataArg));
+        try {
+            Class<UserBean> c = UserBean.class;
+            String string = postRequest("http://api.shop-service.example/user/editUser", params);
+            UserBean userBean = JsonUtil.fromJson(c, string);
+            userDAO.insertUser(userBean);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, userBean);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+
+    }
+
+    // 开通卖家身份
+    private void transfer(Message msg) {
+        UserBean userbean = userDAO.currentUser();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("OID", userbean.getOID());
+        params.put("rule", "开通卖家身份");
+        try {
+            postRequest("http://api.shop-service.example/user/transfer", params);
+            userbean.setSellerState("正常");
+            userDAO.insertUser(userbean);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, "开通店铺成功");
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+
+    }
+
+    private void uploadImg(Message msg) {
+        Map<String, Object> mapArg = (Map<String, Object>) msg.obj;
+        String OID = "";
+        if (mapArg.containsKey("OID")) {
+            OID = "" + mapArg.get("OID");
+        }
+
+        File file = null;
+        if (mapArg.containsKey("file")) {
+            file = (File) mapArg.get("file");
+        }
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("OID", OID);
+
+        Map<String, Object> fileparams = new HashMap<String, Object>();
+        fileparams.put("data", file);
+        try {
+            postRequest("http://api.shop-service.example/upload/uploadHeadImg",
+                    params, fileparams);
+            getUser(msg);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+
+    }
+
+    private void updateLoginName(Message msg) {
+        UserBean user = userDAO.currentUser();
+        String loginName = "yyyy";
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("OID", user.getOID());
+        params.put("loginName", loginName);
+        try {
+            postRequest(
+                    "http://api.shop-service.example/user/updateLoginName", params);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, user);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+
+    }
+
+    private void createAddressBook(Message msg) {
+        AddressBookBean addressBookBean = (AddressBookBean) msg.obj;
+        UserBean user = userDAO.currentUser();
+        addressBookBean.setCreatedBy(user.getOID());
+        String m = JsonUtil.toJson(addressBookBean);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("createdBy", user.getOID());
+        params.put("m", m);
+        try {
+            postRequest(
+                    "http://api.shop-service.example/user/createAddressBook", params);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, addressBookBean);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+
+    }
+
+    private void getAddressBook(Message msg) {
+        UserBean user = userDAO.currentUser();
+        String OID = "" + msg.obj;
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("OID", OID);
+        params.put("createdBy", user.getOID());
+        try {
+            Class<AddressBookBean> c = AddressBookBean.class;
+            String string = postRequest("http://api.shop-service.example/user/getAddressBook",
+                    params);
+            AddressBookBean addressBookBean = JsonUtil.fromJson(c,
+                    string);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, addressBookBean);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+
+    }
+
+    private void removeAddressBook(Message msg) {
+        AddressBookBean addressBookBean = (AddressBookBean) msg.obj;
+        UserBean user = userDAO.currentUser();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("OID", addressBookBean.getOID());
+        params.put("createdBy", user.getOID());
+        try {
+            postRequest(
+                    "http://api.shop-service.example/user/removeAddressBook", params);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, addressBookBean);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+
+    }
+
+    private void saveToken(Message msg) {
+        TokenBean tokenBean = (TokenBean) msg.obj;
+        userDAO.insertToken(tokenBean);
+        controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                0, tokenBean);
+    }
+
+    private void readToken(Message msg) {
+        TokenBean tokenBean = userDAO.selectToken();
+        controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                0, tokenBean);
+    }
+
+    private void getUser(Message msg) {
+        Map<String, String> hashMap = (HashMap<String, String>) msg.obj;
+        String OID = "";
+        if (hashMap.containsKey("OID")) {
+            OID = hashMap.get("OID");
+        }
+
+        String includeResellers = "";
+        if (hashMap.containsKey("includeResellers")) {
+            includeResellers = hashMap.get("includeResellers");
+        }
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("OID", OID);
+        params.put("includeResellers", includeResellers);
+        try {
+            Class<UserBean> c = UserBean.class;
+            String string = postRequest("http://api.shop-service.example/user/get", params);
+            UserBean userBean = JsonUtil.fromJson(c, string);
+            // only these requests refresh the locally stored user
+            if (msg.arg1 == 2003
+                    || msg.arg1 == 2020
+                    || msg.arg1 == 2012) {
+                userDAO.insertUser(userBean);
+            }
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, userBean);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+
+    }
+
+    private void getaddressBooks(Message msg) {
+        Map<String, Object> mapArg = (Map<String, Object>) msg.obj;
+        String createdBy = "";
+        if (mapArg.containsKey("createdBy")) {
+            createdBy = "" + mapArg.get("createdBy");
+        }
+
+        String pageNum = "";
+        if (mapArg.containsKey("pageNum")) {
+            pageNum = "" + mapArg.get("pageNum");
+        }
+
+        String pageSize = "";
+        if (mapArg.containsKey("pageSize")) {
+            pageSize = "" + mapArg.get("pageSize");
+        }
+
+        String sort = "";
+        if (mapArg.containsKey("sort")) {
+            sort = "" + mapArg.get("sort");
+        }
+
+        String filter = "";
+        if (mapArg.containsKey("filter")) {
+            Map<String, Object> mapFilter = (Map<String, Object>) mapArg
+                    .get("filter");
+            filter = JsonUtil.toJson(mapFilter);
+        }
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("createdBy", createdBy);
+        params.put("pageNum", pageNum);
+        params.put("pageSize", pageSize);
+        params.put("sort", sort);
+        params.put("filter", filter);
+
+        try {
+            Class<AddressBookBean> c = AddressBookBean.class;
+            String string = postRequest("http://api.shop-service.example/user/addressBooks",
+                    params);
+            List<AddressBookBean> addressBookBeans = JsonUtil.fromJsonAsList(c, string);
+
+            if (msg.arg1 == 2004
+                    || msg.arg1 == 2026) {
+                TempBean.addressBookBeans = addressBookBeans;
+            }
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, addressBookBeans);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+        System.out.println("");
+
+    }
+
+    private void userLogout(Message msg) {
+        Map<String, String> params = new HashMap<String, String>();
+        try {
+            String string = postRequest("http://oauth.shop-service.example/logout", params);
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    0, string);
+        } catch (QuatenoException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, e.getMessage());
+            e.printStackTrace();
+        } catch (HttpHostConnectException e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1,
+                    HttpFixRequest.EX_MSG_CONNECT);
+            e.printStackTrace();
+        } catch (Exception e) {
+            controller.notifyOutboxHandlers(msg.what, msg.arg1,
+                    1, HttpFixRequest.EX_MSG_ALL);
+            e.printStackTrace();
+        }
+
+        System.out.println("");
+    }
+}
