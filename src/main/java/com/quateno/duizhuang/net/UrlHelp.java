@@ -10,19 +10,19 @@ public class UrlHelp {
 	 * Base for pages opened as web content (about, agreement, pay, help, buy, gem, shop) rather
 	 * than called as API endpoints.
 	 */
-	private static final String URL_BASE_WEB = "https://m.trade.example";
+	private static final String URL_BASE_WEB = System.getProperty("duizhuang.url.web", "https://m.trade.example");
 
 	/**
 	 * Base for the JSON API endpoints. The group prefixes below (user, gem, seller, order) all
 	 * derive from it.
 	 */
-	private static final String URL_BASE = "https://api.trade.example";
+	private static final String URL_BASE = System.getProperty("duizhuang.url.base", "https://api.trade.example");
 
 	/**
 	 * Public so callers can reach the auth host directly. Login and reset-password addresses end
 	 * in "?", so callers append the query string straight after them.
 	 */
-	public static final String URL_BASE_LOGIN = "https://oauth.trade.example";
+	public static final String URL_BASE_LOGIN = System.getProperty("duizhuang.url.login", "https://oauth.trade.example");
 
  	//登录
 	public static final String URL_LOGIN = URL_BASE_LOGIN + "/auth?";
