@@ -13,6 +13,7 @@ import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.exceptions.QuatenoException;
 import com.quateno.duizhuang.net.HttpFixRequest;
 import com.quateno.duizhuang.net.NetHttpRequest;
+import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.util.JsonUtil;
 
 import java.io.File;
@@ -167,7 +168,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("createdBy", createdBy);
 		params.put("m",m);
 		try {
-			postRequest("http://api.market.example/gem/validateGem", params);
+			postRequest(UrlHelp.URL_GEM_VALIDATEGEM, params);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, "校验成功");
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -198,7 +199,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		fileparams.put("data", file);
 		try {
 			Class<HashMap> c = HashMap.class;
-			String jsonStr = postRequest("http://api.market.example/upload/uploadImg", params,fileparams);
+			String jsonStr = postRequest(UrlHelp.URL_OTHER_UPLOAD_UPLOADIMG, params,fileparams);
 			Map<String, Object> imgMap = JsonUtil.fromJson(c, jsonStr);
 			mapData.put("imgMap", imgMap);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, mapData);//说明成功了
@@ -232,7 +233,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		System.out.println("");
 		try {
 			Class<GoodsBean> c = GoodsBean.class;
-			String jsonStr = postRequest("http://api.market.example/gem/createGem", params);
+			String jsonStr = postRequest(UrlHelp.URL_GEM_CREATEGEM, params);
 			GoodsBean goodsBean = JsonUtil.fromJson(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBean);//说明成功了
 		} catch (QuatenoException e) {
@@ -274,7 +275,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		System.out.println("");
 		try {
 			Class<GoodsDetailsBean> c = GoodsDetailsBean.class;
-			String jsonStr = postRequest("http://api.market.example/gem/detail", params);
+			String jsonStr = postRequest(UrlHelp.URL_GEM_DETAIL, params);
 			GoodsDetailsBean goodsDetailsBean = JsonUtil.fromJson(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsDetailsBean);//说明成功了
 		} catch (QuatenoException e) {
@@ -322,7 +323,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		System.out.println("");
 		try {
 			Class<GoodsDetailsBean> c = GoodsDetailsBean.class;
-			String jsonStr = postRequest("http://api.market.example/gem/getParentGem", params);
+			String jsonStr = postRequest(UrlHelp.URL_GEM_GETPARENTGEM, params);
 			GoodsDetailsBean goodsDetailsBean = JsonUtil.fromJson(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsDetailsBean);//说明成功了
 		} catch (QuatenoException e) {
@@ -359,7 +360,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		System.out.println("");
 		try {
 			Class<HashMap> c = HashMap.class;
-			String jsonStr = postRequest("http://api.market.example/gem/transfer", params);
+			String jsonStr = postRequest(UrlHelp.URL_GEM_TRANSFER, params);
 			Map<String, Object> data = JsonUtil.fromJson(c,jsonStr);
 			// 返回结果中的第一个值
 			Object obj = data.values().toArray()[0];
@@ -415,7 +416,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		System.out.println("");
 		try {
 			Class<GoodsBean> c = GoodsBean.class;
-			String jsonStr = postRequest("http://api.market.example/gem/sellerGemsWithResellingRule2", params);
+			String jsonStr = postRequest(UrlHelp.URL_GEM_SELLERGEMSWITHRESELLINGRULE2, params);
 			List<GoodsBean> goodsBeans = JsonUtil.fromJsonAsList(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBeans);//说明成功了
 		} catch (QuatenoException e) {
@@ -440,7 +441,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		
 		System.out.println("");
 		try {
-			postRequest("http://api.market.example/upload/switchGemImg", params);
+			postRequest(UrlHelp.URL_OTHER_UPLOAD_SWITCHGEMIMG, params);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, null);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -476,7 +477,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		
 		System.out.println("");
 		try {			
-			postRequest("http://api.market.example/upload/deleteGemImg", params);
+			postRequest(UrlHelp.URL_OTHER_UPLOAD_DELETEGEMIMG, params);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, mapArg);
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -513,7 +514,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		
 		System.out.println("");
 		try {			
-			postRequest("http://api.market.example/upload/deleteGemImgByPropOID", params);
+			postRequest(UrlHelp.URL_OTHER_UPLOAD_DELETEGEMIMGBYPROPOID, params);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, mapArg);
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -564,7 +565,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		Map<String,Object> fileparams = new HashMap<String, Object>();
 		fileparams.put("data", file);
 		try {
-			postRequest("http://api.market.example/upload/uploadGemImg", params,fileparams);
+			postRequest(UrlHelp.URL_OTHER_UPLOAD_UPLOADGEMIMG, params,fileparams);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, mapData);//说明成功了
 		}  catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -584,7 +585,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		Map<String, String> params = new HashMap<String, String>();
 		System.out.println("");
 		try {
-			postRequest("http://api.market.example/gem/getWithResellingRule", params);
+			postRequest(UrlHelp.URL_GEM_GETWITHRESELLINGRULE, params);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, null);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -622,7 +623,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		System.out.println("");
 		try {
 			Class<GoodsBean> c = GoodsBean.class;
-			String jsonStr = postRequest("http://api.market.example/gem/resell", params);
+			String jsonStr = postRequest(UrlHelp.URL_GEM_RESELL, params);
 			goodsBean = JsonUtil.fromJson(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBean);//说明成功了
 		} catch (QuatenoException e) {
@@ -672,7 +673,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		System.out.println("");
 		try {
 			Class<GoodsBean> c = GoodsBean.class;
-			String jsonStr = postRequest("http://api.market.example/gem/indexWithResellingRule2", params);
+			String jsonStr = postRequest(UrlHelp.URL_GEM_INDEXWITHRESELLINGRULE2, params);
 			List<GoodsBean> goodsBeans = JsonUtil.fromJsonAsList(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBeans);//说明成功了
 		} catch (QuatenoException e) {
@@ -709,7 +710,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		System.out.println("");
 		try {
 			Class<Map> c = Map.class;
-			String jsonStr = NetHttpRequest.getRequest("http://api.market.example/categoryTree");
+			String jsonStr = NetHttpRequest.getRequest(UrlHelp.URL_OTHER_CATEGORYTREE);
 			List<Map> categorys = JsonUtil.fromJsonAsList(c, jsonStr);
 			goodsDAO.deleteValues();
 			goodsDAO.deleteCategory();
@@ -746,7 +747,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 
 		try {
 			Class<GoodsBean> c = GoodsBean.class;
-			String jsonStr  = postRequest("http://api.market.example/gem/tagCodes", params);
+			String jsonStr  = postRequest(UrlHelp.URL_GEM_TAGCODES, params);
 			GoodsBean goodsBean = JsonUtil.fromJson(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBean);//说明成功了
 		} catch (QuatenoException e) {
@@ -769,7 +770,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("code",OID);
 		try {
 			Class<GoodsBean> c = GoodsBean.class;
-			String jsonStr  = postRequest("http://api.market.example/gem/getByCode", params);
+			String jsonStr  = postRequest(UrlHelp.URL_GEM_GETBYCODE, params);
 			GoodsBean goodsBean = JsonUtil.fromJson(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBean);//说明成功了
 		} catch (QuatenoException e) {
@@ -792,7 +793,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("OID",OID);
 		try {
 			Class<GoodsBean> c = GoodsBean.class;
-			String jsonStr  = postRequest("http://api.market.example/gem/get", params);
+			String jsonStr  = postRequest(UrlHelp.URL_GEM_GET, params);
 			GoodsBean goodsBean = JsonUtil.fromJson(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBean);//说明成功了
 		} catch (QuatenoException e) {
@@ -834,7 +835,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		System.out.println("");
 		try {
 			Class<GoodsDetailsBean> c = GoodsDetailsBean.class;
-			String jsonStr  = postRequest("http://api.market.example/gem/getGemSnapshot", params);
+			String jsonStr  = postRequest(UrlHelp.URL_GEM_SNAPSHOT, params);
 			GoodsDetailsBean goodsDetailsBean = JsonUtil.fromJson(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsDetailsBean);//说明成功了
 		} catch (QuatenoException e) {
@@ -865,7 +866,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("createdBy", createdBy);
 		params.put("m", m);
 		try {
-			postRequest("http://api.market.example/gem/update", params);
+			postRequest(UrlHelp.URL_GEM_UPDATE, params);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBean);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -899,7 +900,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("m", m);
 		try {
 			Class<GoodsBean> c = GoodsBean.class;
-			String jsonStr = postRequest("http://api.market.example/gem/create", params);
+			String jsonStr = postRequest(UrlHelp.URL_GEM_CREATE, params);
 			GoodsBean resultBean = JsonUtil.fromJson(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, resultBean);// 说明成功了
 		} catch (QuatenoException e) {
@@ -946,7 +947,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("includeLinks", includeLinks);
 		try {
 			Class<GoodsBean> c = GoodsBean.class;
-			String jsonStr  = postRequest("http://api.market.example/gem/userGems", params);
+			String jsonStr  = postRequest(UrlHelp.URL_GEM_LIST, params);
 			List<GoodsBean> goodsBeans = JsonUtil.fromJsonAsList(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBeans);//说明成功了
 		} catch (QuatenoException e) {
@@ -969,7 +970,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("m", JsonUtil.toJson(mapdata) );
 		try {
-			postRequest("http://api.market.example/statistics/record", params);
+			postRequest(UrlHelp.URL_GEM_RECORD, params);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, "OK");//成功了
 		}catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -1059,7 +1060,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 
 		try {	
 			Class<ShopDetailsBean> c = ShopDetailsBean.class;
-			String jsonStr  = postRequest("http://api.market.example/gem/getShops", params);
+			String jsonStr  = postRequest(UrlHelp.URL_GEM_GET_SHOPS, params);
 			ShopDetailsBean shopDetailBean =JsonUtil.fromJson(c, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, shopDetailBean);//说明成功了
 		} catch (QuatenoException e) {

@@ -9,6 +9,7 @@ import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.controllercenter.ControllerState;
 import com.quateno.duizhuang.exceptions.QuatenoException;
 import com.quateno.duizhuang.net.HttpFixRequest;
+import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.util.JsonUtil;
 
 import java.util.HashMap;
@@ -120,7 +121,7 @@ public class ControllerOrder extends BaseController implements ControllerState {
 		params.put("snapshotFields", "OID,name,createdOn,props[IMG_P]");
 
 		try {
-			String url = "https://api.shop.example/order/getSellerOrders2";
+			String url = UrlHelp.URL_ORDER_SELLER_LIST2;
 			String result = this.postRequest(url, params);
 			List<OrderBean> orderBeans = JsonUtil.fromJsonAsList(
 					OrderBean.class, result);
@@ -192,7 +193,7 @@ public class ControllerOrder extends BaseController implements ControllerState {
 		params.put("snapshotFields", "OID,name,createdOn,props[IMG_P]");
 
 		try {
-			String url = "https://api.shop.example/order/userOrders2";
+			String url = UrlHelp.URL_ORDER_USER_LIST2;
 			String result = this.postRequest(url, params);
 			List<OrderBean> orderBeans = JsonUtil.fromJsonAsList(
 					OrderBean.class, result);
@@ -246,7 +247,7 @@ public class ControllerOrder extends BaseController implements ControllerState {
 		params.put("rule", rule);
 
 		try {
-			String url = "https://api.shop.example/order/transfer";
+			String url = UrlHelp.URL_ORDER_TRANSFER;
 			this.postRequest(url, params);
 			// The reply carries the rule that was sent, not the server's response.
 			controller.notifyOutboxHandlers(msg.what, msg.arg1,
@@ -297,7 +298,7 @@ public class ControllerOrder extends BaseController implements ControllerState {
 		params.put("m", m);
 
 		try {
-			String url = "https://api.shop.example/order/update";
+			String url = UrlHelp.URL_ORDER_UPDATE;
 			this.postRequest(url, params);
 			// The reply carries the bean that was sent, not a parsed response.
 			controller.notifyOutboxHandlers(msg.what, msg.arg1,
@@ -346,7 +347,7 @@ public class ControllerOrder extends BaseController implements ControllerState {
 		params.put("m", m);
 
 		try {
-			String url = "https://api.shop.example/order/shipping";
+			String url = UrlHelp.URL_ORDER_SEND_GOODS;
 			String result = this.postRequest(url, params);
 			// Unlike update, shipping replies with the OrderBean parsed from the server's result.
 			OrderBean orderBean = JsonUtil.fromJson(OrderBean.class, result);
@@ -396,7 +397,7 @@ public class ControllerOrder extends BaseController implements ControllerState {
 		params.put("createdBy", createdBy);
 
 		try {
-			String url = "https://api.shop.example/order/get";
+			String url = UrlHelp.URL_ORDER_GET_DETAIL;
 			String result = this.postRequest(url, params);
 			OrderBean orderBean = JsonUtil.fromJson(OrderBean.class,
 					result);

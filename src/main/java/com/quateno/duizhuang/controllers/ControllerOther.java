@@ -10,6 +10,7 @@ import com.quateno.duizhuang.controllercenter.Controller;
 import com.quateno.duizhuang.controllercenter.ControllerState;
 import com.quateno.duizhuang.exceptions.QuatenoException;
 import com.quateno.duizhuang.net.HttpFixRequest;
+import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.util.JsonUtil;
 import com.quateno.duizhuang.util.PushTempData;
 
@@ -125,7 +126,7 @@ public class ControllerOther extends BaseController implements ControllerState {
 		 */
 		try {
 			Class<UserBean> c = UserBean.class;
-			String response = postRequest("http://api.vendor.example/seller/customerCircle", params);
+			String response = postRequest(UrlHelp.URL_SELLER_CUSTOMERCIRCLE, params);
 			UserBean userBean = JsonUtil.fromJson(c, response);
 			
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, userBean);
@@ -180,7 +181,7 @@ public class ControllerOther extends BaseController implements ControllerState {
 		 */
 		try {
 			Class<NoticeBean> c = NoticeBean.class;
-			String response = postRequest("http://api.vendor.example/notice/list", params);
+			String response = postRequest(UrlHelp.URL_OTHER_NOTICELIST, params);
 			List<NoticeBean> noticeBeans = JsonUtil.fromJsonAsList(c, response);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, noticeBeans);
 		} catch (QuatenoException e) {
@@ -216,7 +217,7 @@ public class ControllerOther extends BaseController implements ControllerState {
 		 */
 		try {
 			Class<NoticeBean> c = NoticeBean.class;
-			String response = postRequest("http://api.vendor.example/notice/get", params);
+			String response = postRequest(UrlHelp.URL_OTHER_NOTICEGET, params);
 			NoticeBean noticeBean = JsonUtil.fromJson(c, response);
 
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, noticeBean);
@@ -263,7 +264,7 @@ public class ControllerOther extends BaseController implements ControllerState {
 		 * postRequest 是一个阻塞线程.所以请求放在线程中。 执行之后更新UI需要将执行结果发送到主线程解析。
 		 */
 		try {
-			String response = postRequest("http://api.vendor.example/seller/isResellerOrSeller", params);
+			String response = postRequest(UrlHelp.URL_SELLER_ISRESELLERORSELLER, params);
 
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, response);
 		} catch (QuatenoException e) {

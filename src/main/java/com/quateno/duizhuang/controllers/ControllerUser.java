@@ -12,6 +12,7 @@ import com.quateno.duizhuang.controllercenter.ControllerState;
 import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.exceptions.QuatenoException;
 import com.quateno.duizhuang.net.HttpFixRequest;
+import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.util.ImageUtils;
 import com.quateno.duizhuang.util.JsonUtil;
 
@@ -158,7 +159,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         fileparams.put("data", file);
         try {
             Class<UserBean> c = UserBean.class;
-            String string = postRequest("http://api.shop-service.example/user/openShop",
+            String string = postRequest(UrlHelp.URL_USER_OPENSHOP,
                     myParams, fileparams);
             UserBean userBean = JsonUtil.fromJson(c, string);
             TempBean.CurrentUserBean = userBean;
@@ -187,7 +188,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userOID", userOID);
         try {
-            String string = postRequest("http://api.shop-service.example/user/recordCallCount",
+            String string = postRequest(UrlHelp.URL_USER_RECORDCALLCOUNT,
                     params);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, string);
@@ -219,7 +220,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         try {
             Class<UserBean> c = UserBean.class;
             String string = postRequest(
-                    "http://api.shop-service.example/upload/uploadSellerHeadImg", params,
+                    UrlHelp.URL_OTHER_UPLOAD_UPLOADSELLERHEADIMG, params,
                     fileparams);
             UserBean userBean = JsonUtil.fromJson(c, string);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
@@ -276,7 +277,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("rule", rule);
         try {
             postRequest(
-                    "http://api.shop-service.example/seller/transferReseller", params);
+                    UrlHelp.URL_SELLER_TRANSFERRESELLER, params);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, mapArg);
         } catch (QuatenoException e) {
@@ -303,7 +304,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("userOID", "");
         try {
             postRequest(
-                    "http://api.shop-service.example/seller/cancelReseller", params);
+                    UrlHelp.URL_SELLER_CANCELRESELLER, params);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, null);
         } catch (QuatenoException e) {
@@ -341,7 +342,7 @@ public class ControllerUser extends BaseController implements ControllerState {
 
         try {
             String string = postRequest(
-                    "http://api.shop-service.example/seller/applyAsReseller", params);
+                    UrlHelp.URL_SELLER_APPLYASRESELLER, params);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, string);
         } catch (QuatenoException e) {
@@ -368,7 +369,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("code", code);
         try {
             postRequest(
-                    "http://api.shop-service.example/user/updateAddressBook", params);
+                    UrlHelp.URL_USER_UPDATEADDRESSBOOK, params);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, "");
         } catch (QuatenoException e) {
@@ -409,7 +410,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("rule", rule);
         try {
             String string = postRequest(
-                    "http://api.shop-service.example/user/transferAddressBook", params);
+                    UrlHelp.URL_USER_TRANSFERADDRESSBOOK, params);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, string);
 
@@ -439,7 +440,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("m", m);
         try {
             postRequest(
-                    "http://api.shop-service.example/user/updateAddressBook", params);
+                    UrlHelp.URL_USER_UPDATEADDRESSBOOK, params);
             userDAO.updateAddressBook(addressBookBean);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, addressBookBean);
@@ -493,7 +494,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("params", JsonUtil.toJson(dataArg));
         try {
             Class<UserBean> c = UserBean.class;
-            String string = postRequest("http://api.shop-service.example/user/editUser", params);
+            String string = postRequest(UrlHelp.URL_USER_EDIT, params);
             UserBean userBean = JsonUtil.fromJson(c, string);
             userDAO.insertUser(userBean);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
@@ -523,7 +524,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("OID", userbean.getOID());
         params.put("rule", "开通卖家身份");
         try {
-            postRequest("http://api.shop-service.example/user/transfer", params);
+            postRequest(UrlHelp.URL_USER_TRANSFER, params);
             userbean.setSellerState("正常");
             userDAO.insertUser(userbean);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
@@ -564,7 +565,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         Map<String, Object> fileparams = new HashMap<String, Object>();
         fileparams.put("data", file);
         try {
-            postRequest("http://api.shop-service.example/upload/uploadHeadImg",
+            postRequest(UrlHelp.URL_OTHER_UPLOAD_UPLOADHEADIMG,
                     params, fileparams);
             getUser(msg);
         } catch (QuatenoException e) {
@@ -593,7 +594,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("loginName", loginName);
         try {
             postRequest(
-                    "http://api.shop-service.example/user/updateLoginName", params);
+                    UrlHelp.URL_USER_UPDATELOGINNAME, params);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, user);
         } catch (QuatenoException e) {
@@ -623,7 +624,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("m", m);
         try {
             postRequest(
-                    "http://api.shop-service.example/user/createAddressBook", params);
+                    UrlHelp.URL_USER_CREATEADDRESSBOOK, params);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, addressBookBean);
         } catch (QuatenoException e) {
@@ -652,7 +653,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("createdBy", user.getOID());
         try {
             Class<AddressBookBean> c = AddressBookBean.class;
-            String string = postRequest("http://api.shop-service.example/user/getAddressBook",
+            String string = postRequest(UrlHelp.URL_USER_GETADDRESSBOOK,
                     params);
             AddressBookBean addressBookBean = JsonUtil.fromJson(c,
                     string);
@@ -684,7 +685,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("createdBy", user.getOID());
         try {
             postRequest(
-                    "http://api.shop-service.example/user/removeAddressBook", params);
+                    UrlHelp.URL_USER_REMOVEADDRESSBOOK, params);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, addressBookBean);
         } catch (QuatenoException e) {
@@ -735,7 +736,7 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("includeResellers", includeResellers);
         try {
             Class<UserBean> c = UserBean.class;
-            String string = postRequest("http://api.shop-service.example/user/get", params);
+            String string = postRequest(UrlHelp.URL_USER_GET, params);
             UserBean userBean = JsonUtil.fromJson(c, string);
             // only these requests refresh the locally stored user
             if (msg.arg1 == 2003
@@ -801,7 +802,7 @@ public class ControllerUser extends BaseController implements ControllerState {
 
         try {
             Class<AddressBookBean> c = AddressBookBean.class;
-            String string = postRequest("http://api.shop-service.example/user/addressBooks",
+            String string = postRequest(UrlHelp.URL_USER_ADDRESSBOOKS,
                     params);
             List<AddressBookBean> addressBookBeans = JsonUtil.fromJsonAsList(c, string);
 
@@ -832,7 +833,7 @@ public class ControllerUser extends BaseController implements ControllerState {
     private void userLogout(Message msg) {
         Map<String, String> params = new HashMap<String, String>();
         try {
-            String string = postRequest("http://oauth.shop-service.example/logout", params);
+            String string = postRequest(UrlHelp.URL_LOGOUT, params);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, string);
         } catch (QuatenoException e) {

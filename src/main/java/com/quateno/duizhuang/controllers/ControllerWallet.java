@@ -9,6 +9,7 @@ import com.quateno.duizhuang.controllercenter.Controller;
 import com.quateno.duizhuang.controllercenter.ControllerState;
 import com.quateno.duizhuang.exceptions.QuatenoException;
 import com.quateno.duizhuang.net.HttpFixRequest;
+import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.util.JsonUtil;
 
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class ControllerWallet extends BaseController implements ControllerState 
         // 返回银行卡列表
         try {
             Class<UserBankCard> c = UserBankCard.class;
-            String response = postRequest("https://api.vendor.example/user/userBindBankCards", params);
+            String response = postRequest(UrlHelp.URL_BANKCARD_LIST, params);
             List<UserBankCard> userBankCardBeans = JsonUtil.fromJsonAsList(c,
                     response);
             controller.notifyOutboxHandlers(msg.what, msg.arg1, 0,
@@ -138,7 +139,7 @@ public class ControllerWallet extends BaseController implements ControllerState 
         // 直接返回插入的对象
         try {
             Class<UserBankCard> c = UserBankCard.class;
-            String response = postRequest("https://api.vendor.example/user/bindBankCard", params);
+            String response = postRequest(UrlHelp.URL_BANKCARD_BIND, params);
             UserBankCard bankCard = JsonUtil.fromJson(c, response);
 
             controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, bankCard);
@@ -170,7 +171,7 @@ public class ControllerWallet extends BaseController implements ControllerState 
         params.put("userOID", userOID);
 
         try {
-            postRequest("https://api.vendor.example/user/sendWithdrawDepositSms", params,
+            postRequest(UrlHelp.URL_CHECK_CELLPHONE, params,
                     true);
             controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, userOID);
         } catch (QuatenoException e) {
@@ -215,7 +216,7 @@ public class ControllerWallet extends BaseController implements ControllerState 
 
         // 成功后返回提交的订单对象
         try {
-            postRequest("https://api.vendor.example/user/createUserAccountOrder", params, false);
+            postRequest(UrlHelp.URL_ACCOUNTORDER_CREATE, params, false);
             controller
                     .notifyOutboxHandlers(msg.what, msg.arg1, 0, mBean);
         } catch (QuatenoException e) {
@@ -247,7 +248,7 @@ public class ControllerWallet extends BaseController implements ControllerState 
 
         try {
             Class<Map> c = Map.class;
-            String response = postRequest("https://api.vendor.example/user/canWithdraw", params,
+            String response = postRequest(UrlHelp.URL_CAN_WITHDRAW, params,
                     true);
             Map<String, Object> resuMap = JsonUtil.fromJson(c, response);
             controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, resuMap

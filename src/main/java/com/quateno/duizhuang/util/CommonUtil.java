@@ -34,6 +34,7 @@ import com.quateno.duizhuang.bean.TokenBean;
 import com.quateno.duizhuang.bean.UserBean;
 import com.quateno.duizhuang.controllercenter.Controller;
 import com.quateno.duizhuang.dal.UserDAO;
+import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.ui.main.LoginWebActivity;
 import com.quateno.duizhuang.views.CustomDialog;
 import com.quateno.duizhuang.views.CustomWithEditDialog;
@@ -117,7 +118,7 @@ public class CommonUtil {
 				}
 				// Resulting shape is .../gemImg/<yyyy-MM>/<gemOID>.<OID>.<imgPix>.<propUnit>,
 				// where imgPix is a size such as "800x800".
-				String imgPath = "http://api.gemshop.example/upload/gemImg/" + str_createon + "/"
+				String imgPath = UrlHelp.URL_OTHER_UPLOAD_GETIMG + "/gemImg/" + str_createon + "/"
 						+ gemOID + "." + OID + "." + imgPix + "." + propUnit;
 				gAppBean.addImgUrlList(imgPath);
 				indexs.add(code);
@@ -172,7 +173,7 @@ public class CommonUtil {
 				if (mapData.containsKey("propValue")&&!StringUtil.IsStringNull(""+mapData.get("propValue"))) {
 					str_createon = StrToData3(""+mapData.get("propValue")); // 图片创建日期
 				}
-				String imgPath = "http://api.gemshop.example/upload/gemImg/" + str_createon + "/"
+				String imgPath = UrlHelp.URL_OTHER_UPLOAD_GETIMG + "/gemImg/" + str_createon + "/"
 						+ gemOID + "." + OID + "." + imgPix + "." + propUnit;
 				gAppBean.addImgUrlList(imgPath);
 				indexs.add(code);
@@ -197,7 +198,7 @@ public class CommonUtil {
 	 * @return
 	 */
 	public static String GetGoodsRemoteUrl(String goodOid) {
-		String resultUrl = "http://m.gemshop.example/gem/" + goodOid;
+		String resultUrl = UrlHelp.URL_GEM_WEB + "/" + goodOid;
 
 		return resultUrl;
 	}
@@ -209,7 +210,7 @@ public class CommonUtil {
 	 * @return
 	 */
 	public static String GetSellerShopUrl(String sellerOid) {
-		String resultUrl = "http://m.gemshop.example/s/" + sellerOid;
+		String resultUrl = UrlHelp.URL_SHOP_WEB + "/" + sellerOid;
 
 		return resultUrl;
 	}
@@ -253,7 +254,7 @@ public class CommonUtil {
 					propOID = "" + mapProp.get("OID");
 				}
 			}
-			imgUrl = "http://api.gemshop.example/upload/" + imgType + "/"
+			imgUrl = UrlHelp.URL_OTHER_UPLOAD_GETIMG + "/" + imgType + "/"
 					+ createdOn + "/" + OID + "." + propOID + "." + imgSize
 					+ "." + propUnit;
 			// With no matching prop, the literal text "null" is returned, not an empty string.
@@ -701,7 +702,7 @@ public class CommonUtil {
 			String accessToken = tokenBean.getAccess_token();
 			webUrl = String.format(
 					"%s/%s/alipayWeb?platform=android&accessToken=%s",
-					"https://m.gemshop.example/pay", orderOid, accessToken);
+					UrlHelp.URL_OTHER_ORDER_PAY, orderOid, accessToken);
 		}
 		return webUrl;
 	}

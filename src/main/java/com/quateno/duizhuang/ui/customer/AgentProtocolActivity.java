@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
+import com.quateno.duizhuang.net.UrlHelp;
 
 /**
  * Shows the resale agreement page in a WebView, reusing the about-us layout with its own title.
@@ -110,7 +111,7 @@ public class AgentProtocolActivity extends BaseActivity implements View.OnClickL
 			}
 
 		});
-		wv_order.loadUrl("https://m.agentshop.example/agreement");
+		wv_order.loadUrl(UrlHelp.URL_AGREEMENT);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
+import com.quateno.duizhuang.net.UrlHelp;
 
 /**
  * @描述 关于我们
@@ -96,7 +97,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 return false;
             }
         });
-        wv_order.loadUrl("http://m.storefront.example/home");
+        wv_order.loadUrl(UrlHelp.URL_ABOUTUS);
     }
 
     //Handler分发处理Message

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.TokenBean;
+import com.quateno.duizhuang.net.UrlHelp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class UpdatePwdWebActivity extends BaseActivity implements View.OnClickLi
     private void initContent() {
         Map<String,String> queryMap = new HashMap<String,String>();
         queryMap.put("platform","client");
-        String webUrl = "https://oauth.tradehub.example/resetPwd"+"?"+getUrl(queryMap);
+        String webUrl = UrlHelp.URL_UPDATEPWD+getUrl(queryMap);
         wv_main = (WebView) findViewById(R.id.wv_main);
         wv_main.clearCache(true);
         wv_main.clearFormData();

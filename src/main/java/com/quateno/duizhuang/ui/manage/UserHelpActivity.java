@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
+import com.quateno.duizhuang.net.UrlHelp;
 
 public class UserHelpActivity extends BaseActivity implements View.OnClickListener{
 
@@ -83,7 +84,7 @@ public class UserHelpActivity extends BaseActivity implements View.OnClickListen
                 return false;
             }
         });
-        wv_help.loadUrl("http://m.tradehub.example/app_help");
+        wv_help.loadUrl(UrlHelp.URL_USER_HELP);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class UserHelpActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_back:
-                if(wv_help.getUrl().equalsIgnoreCase("http://m.tradehub.example/app_help"))
+                if(wv_help.getUrl().equalsIgnoreCase(UrlHelp.URL_USER_HELP))
                 {
                     finish();
                 }

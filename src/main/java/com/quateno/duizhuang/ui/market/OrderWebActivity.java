@@ -17,6 +17,7 @@ import com.quateno.duizhuang.bean.GoodsAppBean;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.TokenBean;
 import com.quateno.duizhuang.dal.UserDAO;
+import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.util.StringUtil;
 
 /**
@@ -155,9 +156,9 @@ public class OrderWebActivity extends BaseActivity implements View.OnClickListen
 
                 // For goodOid "g1", seller "s9" and token "t", this gives
                 // "<base>/g1/s9?platform=android&accessToken=t".
-                webUrl = String.format("%s/%s/%s?platform=android&accessToken=%s", "https://m.market.example/buy", goodOid, str_sellerOid, accessToken);
+                webUrl = String.format("%s/%s/%s?platform=android&accessToken=%s", UrlHelp.URL_GEM_BUY_WEB, goodOid, str_sellerOid, accessToken);
             } else {
-                webUrl = String.format("%s/%s/%s?platform=android", "https://m.market.example/buy", goodOid, str_sellerOid);
+                webUrl = String.format("%s/%s/%s?platform=android", UrlHelp.URL_GEM_BUY_WEB, goodOid, str_sellerOid);
             }
 
             refresh();

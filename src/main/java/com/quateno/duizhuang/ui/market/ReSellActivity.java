@@ -361,7 +361,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
 
         // 筛选出本地图片（非网络图片）作为要上传的图片
         for (String path : data_images) {
-            if (!path.startsWith("http://")) {
+            if (!path.startsWith("http")) {
                 if (!path.equals("AddButton")) {
                     addImgs.add(path);
                 }

@@ -206,7 +206,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 		}
 		// 找出需要添加的图片目录
 		for (String path : data_images) {
-			if (!(path.startsWith("http://") || path.equals("AddButton"))) {
+			if (!(path.startsWith("http") || path.equals("AddButton"))) {
 				addImgs.add(path);
 			}
 		}
