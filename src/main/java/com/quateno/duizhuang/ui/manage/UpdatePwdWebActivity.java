@@ -70,7 +70,7 @@ public class UpdatePwdWebActivity extends BaseActivity implements View.OnClickLi
     private void initContent() {
         Map<String,String> queryMap = new HashMap<String,String>();
         queryMap.put("platform","client");
-        String webUrl = UrlHelp.URL_UPDATEPWD+getUrl(queryMap);
+        String webUrl = getWebUrl()+getUrl(queryMap);
         wv_main = (WebView) findViewById(R.id.wv_main);
         wv_main.clearCache(true);
         wv_main.clearFormData();
@@ -111,6 +111,10 @@ public class UpdatePwdWebActivity extends BaseActivity implements View.OnClickLi
         wv_main.loadUrl(webUrl);
     }
 
+
+    protected String getWebUrl() {
+        return UrlHelp.URL_UPDATEPWD;
+    }
 
     //将参数map转换成url
     private String getUrl(Map<String,String> map){
