@@ -62,11 +62,11 @@ class Wallet {
             String session = UUID.randomUUID().toString();
             sessions.put(session, new String[]{r.p("userOID"), code});
             lastCode.put(r.p("userOID"), code);
-            r.setCookie = "WITHDRAW_SESSION=" + session;
+            r.setCookie = "SESSION=" + session;
             return Users.state("已发送");
         });
         API.put("/user/createUserAccountOrder", r -> {
-            String[] session = sessions.get(r.cookies.get("WITHDRAW_SESSION"));
+            String[] session = sessions.get(r.cookies.get("SESSION"));
             if (session == null || !session[0].equals(r.p("userOID")) || !session[1].equals(r.p("token"))) {
                 throw new ApiServer.Fail("验证码错误");
             }
@@ -91,7 +91,7 @@ class Wallet {
             if (!bound) {
                 throw new ApiServer.Fail("银行卡未绑定");
             }
-            sessions.remove(r.cookies.get("WITHDRAW_SESSION"));
+            sessions.remove(r.cookies.get("SESSION"));
             m.put("OID", ApiServer.id());
             m.put("createdBy", r.p("userOID"));
             m.put("createdOn", ApiServer.now());

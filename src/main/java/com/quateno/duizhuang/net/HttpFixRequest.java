@@ -137,7 +137,7 @@ public class HttpFixRequest {
 		{
 			responseBean = new ResponseBean();
 		}
-		if (responseBean.getCode() != -1)
+		if (responseBean != null && responseBean.getCode() != -1)
 		{
 			//除了0是成功的，其他都是错误码,不一定都是String(弹出框的)
 			if (responseBean.getCode() != 0)

@@ -1,0 +1,25 @@
+package com.quateno.duizhuang.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quateno.duizhuang.bean.NoticeBean;
+
+import java.util.List;
+
+import org.junit.Test;
+
+public class NoticesTest extends ServerTestBase {
+
+    @Test
+    public void noticesNewestFirstAndEachWithItsContent() throws Exception {
+        List<NoticeBean> notices = ok(6, 6001, map("pageNum", "1", "pageSize", "100"));
+        assertEquals(3, notices.size());
+        assertEquals("春节发货安排", notices.get(0).getTitle());
+
+        NoticeBean notice = ok(6, 6002, map("OID", notices.get(1).getOID()));
+        assertEquals("提现说明", notice.getTitle());
+        assertTrue(notice.getContent().startsWith("<p>"));
+        assertEquals("公告不存在", fails(6, 6002, map("OID", "none")));
+    }
+}

@@ -1,0 +1,75 @@
+package com.quateno.duizhuang.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.quateno.duizhuang.bean.AddressBookBean;
+import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.bean.UserBean;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class UsersTest extends ServerTestBase {
+
+    @Test
+    public void profileHeadImageAndShopAreSavedAndBecomeTheCurrentUser() throws Exception {
+        UserBean user = signIn("wang");
+        assertSame(user, TempBean.CurrentUserBean);
+        assertEquals("正常", user.getState());
+
+        UserBean edited = ok(2, 2010, map("name", "老王", "province", "广东", "city", "广州"));
+        assertEquals("老王", edited.getName());
+        assertEquals("广州", edited.getCity());
+        assertSame(edited, TempBean.CurrentUserBean);
+
+        UserBean withHead = ok(2, 2012, map("OID", user.getOID(), "path", "", "file", image()));
+        assertEquals("HeadImg", ((String) withHead.getProps().get(0).get("code")).split("_")[0]);
+
+        UserBean seller = openShop(withHead);
+        assertEquals("正常", seller.getSellerState());
+        assertEquals("翠缘阁", seller.getSellerName());
+        assertTrue(seller.getSellerUri().endsWith("/s/" + user.getOID()));
+        assertSame(seller, TempBean.CurrentUserBean);
+    }
+
+    @Test
+    public void addressBookKeepsOneDefaultAndIsTheOwners() throws Exception {
+        UserBean user = signIn("book");
+        for (String name : new String[]{"张三", "李四"}) {
+            AddressBookBean book = new AddressBookBean();
+            book.setName(name);
+            book.setCellPhone("13900000000");
+            book.setProvince("广东");
+            book.setCity("广州");
+            book.setDistrict("天河");
+            book.setAddress("体育西路1号");
+            book.setState("正常");
+            ok(2, 2009, book);
+        }
+        Map<String, Object> load = map("createdBy", user.getOID(), "pageNum", "1", "pageSize", "100");
+        List<AddressBookBean> books = ok(2, 2004, load);
+        assertSame(books, TempBean.addressBookBeans);
+        assertEquals(2, books.size());
+
+        AddressBookBean li = books.get(0).getName().equals("李四") ? books.get(0) : books.get(1);
+        ok(2, 2025, map("OID", li.getOID(), "userOID", user.getOID(), "rule", "设置为默认地址"));
+        AddressBookBean loaded = ok(2, 2005, li.getOID());
+        loaded.setAddress("天河路2号");
+        ok(2, 2008, loaded);
+        books = ok(2, 2004, load);
+        assertEquals("李四", books.get(0).getName());
+        assertEquals("默认", books.get(0).getState());
+        assertEquals("天河路2号", books.get(0).getAddress());
+        assertEquals("正常", books.get(1).getState());
+
+        ok(2, 2007, books.get(1));
+        assertEquals(1, ((List<?>) ok(2, 2004, load)).size());
+
+        signIn("other");
+        assertEquals("地址不存在", fails(2, 2005, li.getOID()));
+    }
+}
