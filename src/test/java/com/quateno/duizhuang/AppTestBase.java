@@ -6,28 +6,44 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.quateno.duizhuang.bean.GoodsBean;
+import com.quateno.duizhuang.bean.PropBean;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
 import com.quateno.duizhuang.controllercenter.Controller;
+import com.quateno.duizhuang.dal.GoodsDAO;
+import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.ui.main.GuidActivity;
 import com.quateno.duizhuang.ui.main.LoginWebActivity;
 import com.quateno.duizhuang.ui.main.MainActivity;
 import com.quateno.duizhuang.util.CommonUtil;
+import com.quateno.duizhuang.util.JsonUtil;
 import com.quateno.duizhuang.util.JumpToUtil;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -46,6 +62,10 @@ import stub.ApiServer;
 public abstract class AppTestBase {
 
     protected static final String PASSWORD = "pw123456";
+    protected static final byte[] IMAGE = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3, 4};
+
+    private final BlockingQueue<Message> replies = new LinkedBlockingQueue<>();
+    private HandlerThread outbox;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -61,9 +81,96 @@ public abstract class AppTestBase {
         TempBean.AutoJump.AutoJumpIn = "";
         setStatic(JumpToUtil.class, "_instance", null);
         setStatic(MainActivity.class, "instance", null);
-        Field handlers = Controller.class.getDeclaredField("outboxHandlers");
-        handlers.setAccessible(true);
-        ((Map<?, ?>) handlers.get(Controller.getInstance())).clear();
+        // The DAOs, and the controllers through them, keep the database of the test that made them.
+        setStatic(UserDAO.class, "instance", null);
+        setStatic(GoodsDAO.class, "instance", null);
+        Field controller = Controller.class.getDeclaredField("instance");
+        controller.setAccessible(true);
+        if (controller.get(null) != null) {
+            Controller.getInstance().getInboxHandler().getLooper().quit();
+            controller.set(null, null);
+        }
+        outbox = new HandlerThread("test outbox");
+        outbox.start();
+        Controller.getInstance().addOutboxHandler("test", new Handler(outbox.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(Message.obtain(msg));
+            }
+        });
+    }
+
+    @After
+    public void stopListening() {
+        outbox.quit();
+    }
+
+    /** Sends a command as the screens do and waits for its reply: arg2 0 with the result, 1 with the error text. */
+    protected Message send(int type, int command, Object obj) throws InterruptedException {
+        Controller.getInstance().sendMessageByParm(type, command, obj);
+        for (Message m; (m = replies.poll(30, TimeUnit.SECONDS)) != null; ) {
+            if (m.arg1 == command) {
+                return m;
+            }
+        }
+        throw new AssertionError("no reply to " + command);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T> T ok(int type, int command, Object obj) throws InterruptedException {
+        Message m = send(type, command, obj);
+        assertEquals(String.valueOf(m.obj), 0, m.arg2);
+        return (T) m.obj;
+    }
+
+    protected String fails(int type, int command, Object obj) throws InterruptedException {
+        Message m = send(type, command, obj);
+        assertEquals(1, m.arg2);
+        return (String) m.obj;
+    }
+
+    protected static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    protected static File image() throws Exception {
+        File file = File.createTempFile("img", ".png");
+        Files.write(file.toPath(), IMAGE);
+        return file;
+    }
+
+    /** Opens the user's shop as UnOpenShopFragment does (2031). */
+    protected UserBean openShop(UserBean user) throws Exception {
+        return ok(2, 2031, map("userOID", user.getOID(), "params", JsonUtil.toJson(map("sellerName", "翠缘阁", "sellerCellPhone", "13800000000")), "file", image()));
+    }
+
+    private static PropBean prop(String code, String name, String value) {
+        PropBean prop = new PropBean();
+        prop.setCode(code);
+        prop.setName(name);
+        prop.setPropGroup("普通");
+        prop.setPropValue(value);
+        return prop;
+    }
+
+    /** Publishes a piece with one image as CreateUploadActivity does: validate (3030), upload (3027), create (3026). */
+    protected GoodsBean publish(UserBean seller, String price, String resellerPrice, String style) throws Exception {
+        List<Object> props = new ArrayList<>();
+        props.add(prop("p_CHICUN", "尺寸", "56"));
+        props.add(prop("p_ZHONGLIANG", "重量", "30"));
+        props.add(prop("s_KUANSHI", "款式", style));
+        props.add(prop("x_XINGZHUANG", "形状", "圆形"));
+        Map<String, Object> goods = map("createdBy", seller.getOID(), "name", "冰种" + style, "createdByName", seller.getName(), "state", "已上架",
+                "props", props, "categoryCode", "FEICUI", "price", price, "resellerPrice", resellerPrice, "description", "冰种" + style);
+        ok(3, 3030, map("createdBy", seller.getOID(), "goodsBean", goods));
+        Map<String, Object> uploaded = ok(3, 3027, map("userOID", seller.getOID(), "img_count", "1", "file", image()));
+        Map<?, ?> imgMap = (Map<?, ?>) uploaded.get("imgMap");
+        props.add(map("OID", imgMap.get("OID"), "propGroup", "图片", "code", "IMG_P_100", "name", "100", "propUnit", imgMap.get("propUnit")));
+        return ok(3, 3026, map("userOID", seller.getOID(), "goodsBean", goods));
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -135,10 +242,10 @@ public abstract class AppTestBase {
     }
 
     /** Answers a web page's form as a browser would, without following the redirect; returns where it redirects. */
-    protected static String postForm(String url, String... fields) throws Exception {
+    protected static String postForm(String url, Map<String, Object> fields) throws Exception {
         StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        for (Map.Entry<String, Object> e : fields.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode("" + e.getValue(), "UTF-8"));
         }
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setInstanceFollowRedirects(false);
@@ -151,7 +258,7 @@ public abstract class AppTestBase {
     /** On the sign-in screen that the app opened: posts the page's form and hands the redirect to the screen's web view. */
     protected static UserBean signIn(LoginWebActivity login, String loginName) throws Exception {
         WebView web = (WebView) login.findViewById(R.id.wv_main);
-        String redirect = postForm(shadowOf(web).getLastLoadedUrl(), "loginName", loginName, "password", PASSWORD);
+        String redirect = postForm(shadowOf(web).getLastLoadedUrl(), map("loginName", loginName, "password", PASSWORD));
         shadowOf(web).getWebViewClient().onPageFinished(web, redirect);
         waitUntil(login::isFinishing);
         return TempBean.CurrentUserBean;

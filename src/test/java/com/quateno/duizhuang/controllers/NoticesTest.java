@@ -3,13 +3,14 @@ package com.quateno.duizhuang.controllers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.quateno.duizhuang.AppTestBase;
 import com.quateno.duizhuang.bean.NoticeBean;
 
 import java.util.List;
 
 import org.junit.Test;
 
-public class NoticesTest extends ServerTestBase {
+public class NoticesTest extends AppTestBase {
 
     @Test
     public void noticesNewestFirstAndEachWithItsContent() throws Exception {

@@ -3,10 +3,12 @@ package com.quateno.duizhuang.controllers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.quateno.duizhuang.AppTestBase;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.GoodsDetailsBean;
 import com.quateno.duizhuang.bean.OrderBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.net.UrlHelp;
 
 import java.net.URL;
@@ -17,7 +19,7 @@ import org.junit.Test;
 
 import stub.ApiServer;
 
-public class OrdersTest extends ServerTestBase {
+public class OrdersTest extends AppTestBase {
 
     @Test
     public void boughtPieceIsPaidShippedAndReceived() throws Exception {
@@ -26,7 +28,7 @@ public class OrdersTest extends ServerTestBase {
         UserBean buyer = signIn("buyer");
 
         GoodsBean toBuy = ok(3, 3004, gem.getOID());
-        String pay = postForm(UrlHelp.URL_GEM_BUY_WEB + "/" + toBuy.getOID() + "/" + toBuy.getCreatedBy() + "?platform=android&accessToken=" + token,
+        String pay = postForm(UrlHelp.URL_GEM_BUY_WEB + "/" + toBuy.getOID() + "/" + toBuy.getCreatedBy() + "?platform=android&accessToken=" + UserDAO.getInstance().selectToken().getAccess_token(),
                 map("customerName", "张三", "customerCellPhone", "13900000000", "customerProvince", "广东", "customerCity", "广州",
                         "customerDistrict", "天河", "customerAddress", "体育西路1号"));
         assertTrue(new String(new URL(pay).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("支付未完成"));

@@ -3,6 +3,7 @@ package com.quateno.duizhuang.controllers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.quateno.duizhuang.AppTestBase;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.GoodsDetailsBean;
 import com.quateno.duizhuang.bean.ResellerBean;
@@ -14,7 +15,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-public class PartnersTest extends ServerTestBase {
+public class PartnersTest extends AppTestBase {
 
     /** The partner list as CustomerFragment loads it (6005). */
     private List<ResellerBean> partners(UserBean seller) throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.quateno.duizhuang.AppTestBase;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.GoodsDetailsBean;
 import com.quateno.duizhuang.bean.TempBean;
@@ -19,7 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-public class PiecesTest extends ServerTestBase {
+public class PiecesTest extends AppTestBase {
 
     private static boolean lists(List<GoodsBean> gems, GoodsBean gem) {
         return gems.stream().anyMatch(g -> g.getOID().equals(gem.getOID()));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.quateno.duizhuang.AppTestBase;
 import com.quateno.duizhuang.bean.AddressBookBean;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-public class UsersTest extends ServerTestBase {
+public class UsersTest extends AppTestBase {
 
     @Test
     public void profileHeadImageAndShopAreSavedAndBecomeTheCurrentUser() throws Exception {

@@ -3,6 +3,7 @@ package com.quateno.duizhuang.controllers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.quateno.duizhuang.AppTestBase;
 import com.quateno.duizhuang.bean.UserAccountOrder;
 import com.quateno.duizhuang.bean.UserBankCard;
 import com.quateno.duizhuang.bean.UserBean;
@@ -14,7 +15,7 @@ import org.junit.Test;
 
 import stub.ApiServer;
 
-public class WalletTest extends ServerTestBase {
+public class WalletTest extends AppTestBase {
 
     @Test
     public void withdrawalNeedsTheSmsCodeLowersTheBalanceOnceADay() throws Exception {
