@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.ui.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -58,6 +59,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initContent();
         switchMarket();
         // 外投或推送的跳转
+        JumpToUtil.Instance(this).JumpTo(TempBean.AutoJump.AutoJumpIn);
+        TempBean.AutoJump.AutoJumpIn = "";
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         JumpToUtil.Instance(this).JumpTo(TempBean.AutoJump.AutoJumpIn);
         TempBean.AutoJump.AutoJumpIn = "";
     }
