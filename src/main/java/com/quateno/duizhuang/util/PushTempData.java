@@ -24,7 +24,7 @@ public class PushTempData {
     public static final String BUY_ORDER_FLAG = "BUY_ORDER_FLAG";
 
     public static Set<String> CUSTOMER_NEWS_SET = new HashSet<>();
-    public static Set<String> WALLET_SET;
+    public static Set<String> WALLET_SET = new HashSet<>();
     public static Set<String> NOTE_NEWS_SET = new HashSet<>();
     public static Set<String> SELL_ORDER_SET = new HashSet<>();
     public static Set<String> BUY_ORDER_SET = new HashSet<>();
