@@ -107,6 +107,7 @@ public abstract class AppTestBase {
 
     /** Sends a command as the screens do and waits for its reply: arg2 0 with the result, 1 with the error text. */
     protected Message send(int type, int command, Object obj) throws InterruptedException {
+        replies.clear();
         Controller.getInstance().sendMessageByParm(type, command, obj);
         for (Message m; (m = replies.poll(30, TimeUnit.SECONDS)) != null; ) {
             if (m.arg1 == command) {
