@@ -59,13 +59,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         LayoutInflater inflater = LayoutInflater.from(context);
 
         mHeaderView = inflater.inflate(R.layout.xlistview_header, null);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        LinearLayout headerHolder = new LinearLayout(context);
+        headerHolder.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         mHeaderViewHeight = mHeaderView.findViewById(R.id.xlistview_header_content).getLayoutParams().height;
         mHeaderArrow = (ImageView) mHeaderView.findViewById(R.id.xlistview_header_arrow);
         mHeaderProgressBar = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
         mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
         mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
-        addHeaderView(mHeaderView, null, false);
+        addHeaderView(headerHolder, null, false);
 
         View footer = inflater.inflate(R.layout.xlistview_footer, null);
         mFooterContent = footer.findViewById(R.id.xlistview_footer_content);
