@@ -380,6 +380,12 @@ public class ApiServer {
         return Wallet.lastCode.get(userOID);
     }
 
+    /** Certifies the user's shop with the given description, as the platform's staff would. */
+    public static synchronized void certify(String userOID, String describe) {
+        Users.users.get(userOID).put("isCertified", "true");
+        Users.users.get(userOID).put("certifiedDescribe", describe);
+    }
+
     /** Sets the user's withdrawable balance. */
     public static synchronized void setBalance(String userOID, String amount) {
         Users.users.get(userOID).put("accountBalance", amount);
