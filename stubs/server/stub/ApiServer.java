@@ -380,6 +380,17 @@ public class ApiServer {
         return Wallet.lastCode.get(userOID);
     }
 
+    /** The statistics recorded (/statistics/record) for a piece or a seller, oldest first. */
+    public static synchronized List<JSONObject> records(String sourceOID) {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (JSONObject record : Gems.records) {
+            if (sourceOID.equals(record.getString("sourceOID"))) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
     /** Sets the user's withdrawable balance. */
     public static synchronized void setBalance(String userOID, String amount) {
         Users.users.get(userOID).put("accountBalance", amount);

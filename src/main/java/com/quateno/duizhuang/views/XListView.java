@@ -58,14 +58,16 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         super.setOnScrollListener(this);
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        mHeaderView = inflater.inflate(R.layout.xlistview_header, null);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        // 列表把高度为0的头部当作自适应高度, 所以头部放在一层容器里, 由容器给出0高度
+        LinearLayout header = new LinearLayout(context);
+        mHeaderView = inflater.inflate(R.layout.xlistview_header, header, false);
+        header.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         mHeaderViewHeight = mHeaderView.findViewById(R.id.xlistview_header_content).getLayoutParams().height;
         mHeaderArrow = (ImageView) mHeaderView.findViewById(R.id.xlistview_header_arrow);
         mHeaderProgressBar = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
         mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
         mHeaderTime = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
-        addHeaderView(mHeaderView, null, false);
+        addHeaderView(header, null, false);
 
         View footer = inflater.inflate(R.layout.xlistview_footer, null);
         mFooterContent = footer.findViewById(R.id.xlistview_footer_content);

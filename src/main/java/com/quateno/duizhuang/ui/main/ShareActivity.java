@@ -125,6 +125,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // Without a current user, snsPostLis stays null and the share calls below receive a null
         // listener.
         if (TempBean.CurrentUserBean != null) {
+            TempBean.shareGoodsBean = gBean;
             CommonUtil.SetShareGoodUMeng(uMengUtil,gBean,TempBean.CurrentUserBean);
             snsPostLis = new SocializeListeners.SnsPostListener() {
                 @Override
