@@ -21,10 +21,8 @@ import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.ui.main.FixCommActivity;
 import com.quateno.duizhuang.ui.main.MainActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -64,8 +62,7 @@ public class UserSetTest extends AppTestBase {
         popup.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         Intent album = shadowOf(userSet).getNextStartedActivityForResult().intent;
         assertEquals(AlbumFilesPreviewActivity.class.getName(), album.getComponent().getClassName());
-        File photo = File.createTempFile("head", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        File photo = image();
         shadowOf(userSet).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("files", new String[]{"file://" + photo.getPath()}));
         waitUntil(() -> TempBean.CurrentUserBean.getProps().size() == 1);
 

@@ -23,10 +23,8 @@ import com.quateno.duizhuang.ui.shop.GoodsImgActivity;
 import com.quateno.duizhuang.ui.shop.UpdateGoodActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,8 +59,7 @@ public class ReSellTest extends AppTestBase {
         waitUntil(() -> "AddButton".equals(images.getChildAt(0).getTag()));
         images.getChildAt(0).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-        File photo = File.createTempFile("photo", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        File photo = image();
         Intent picked = new Intent().putExtra("files", new String[]{photo.getPath()});
         shadowOf(resell).receiveResult(shadowOf(app()).getNextStartedActivity(), Activity.RESULT_OK, picked);
 
