@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +31,7 @@ import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.util.JsonUtil;
 import com.quateno.duizhuang.util.JumpToUtil;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -42,6 +47,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -267,5 +274,24 @@ public abstract class AppTestBase {
     /** Signs a new user in through the sign-in screen, as a row that needs sign-in opens it. */
     protected static UserBean signIn(String loginName) throws Exception {
         return signIn(start(LoginWebActivity.class, new Intent(app(), LoginWebActivity.class)), loginName + System.nanoTime());
+    }
+
+    /** Writes a small real image to the file (the screens decode and compress what they send), as a camera would; returns it. */
+    protected static File photo(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** Puts a small real image into the MediaStore under the folder, for the album screens; returns its path. */
+    protected static String putPhoto(String folder, String name) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
+        Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor cursor = app().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            return photo(new File(cursor.getString(0))).getPath();
+        }
     }
 }

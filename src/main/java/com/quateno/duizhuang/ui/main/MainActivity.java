@@ -146,6 +146,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void switchShop() {
+        if (shopFragment == null) {
+            shopFragment = new ShopFragment();
+        }
         if (!"正常".equals(TempBean.CurrentUserBean.getSellerState())) {
             if (unOpenShopFragment == null) {
                 unOpenShopFragment = new UnOpenShopFragment();
@@ -153,9 +156,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             selectTab(2, "开通店铺", null);
             showFragment(unOpenShopFragment);
             return;
-        }
-        if (shopFragment == null) {
-            shopFragment = new ShopFragment();
         }
         showFragment(shopFragment);
         initShopView();
