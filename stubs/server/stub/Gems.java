@@ -97,6 +97,7 @@ class Gems {
             }
             return add(g, u);
         });
+        API.put("/gem/create", API.get("/gem/createGem"));
         API.put("/gem/update", r -> {
             JSONObject m = r.json("m");
             JSONObject g = own(m.getString("OID"), r.p("createdBy"));

@@ -1,6 +1,7 @@
 package com.quateno.duizhuang.ui.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,12 +19,15 @@ import com.quateno.duizhuang.AppTestBase;
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.album.AlbumFilesPreviewActivity;
 import com.quateno.duizhuang.album.ShowImageActivity;
+import com.quateno.duizhuang.bean.GoodsAppBean;
 import com.quateno.duizhuang.bean.GoodsBean;
+import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
 import com.quateno.duizhuang.ui.main.MainActivity;
 import com.quateno.duizhuang.ui.main.ShareActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 
+import java.io.File;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +35,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ShopScreensTest extends AppTestBase {
 
@@ -55,9 +62,16 @@ public class ShopScreensTest extends AppTestBase {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static void tapRow(AdapterView<?> list, int position) throws Exception {
+    /** Taps the view (0: the row itself) in the row at the position, once the list shows it. */
+    private static void tapRow(AdapterView<?> list, int position, int id) throws Exception {
         waitUntil(() -> list.getChildCount() > position);
-        list.getChildAt(position).performClick();
+        View row = list.getChildAt(position);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+    }
+
+    /** Answers the latest dialog with its positive button. */
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
     }
 
     /** The list shows the piece first, with both of its images, which the server serves. */
@@ -74,7 +88,8 @@ public class ShopScreensTest extends AppTestBase {
 
     @Test
     public void aPiecePublishedWithTwoImagesShowsInMyShopAndInTheMarket() throws Exception {
-        String[] paths = {putPhoto("Jade", "a.png"), putPhoto("Jade", "b.png")};
+        putPhoto("Jade", "a.png");
+        putPhoto("Jade", "b.png");
         MainActivity main = launch();
         openShop(signIn("pub"));
         main.findViewById(R.id.llt_shop).performClick();
@@ -99,11 +114,11 @@ public class ShopScreensTest extends AppTestBase {
 
         create.findViewById(R.id.llt_choosetype).performClick();
         ChooseTypeActivity style = open(create, ChooseTypeActivity.class);
-        tapRow((ListView) style.findViewById(R.id.lv_type), 0);
+        tapRow((ListView) style.findViewById(R.id.lv_type), 0, 0);
         back(create, style);
         create.findViewById(R.id.llt_chooseshape).performClick();
         ChooseShapeActivity shape = open(create, ChooseShapeActivity.class);
-        tapRow((ListView) shape.findViewById(R.id.lv_type), 1);
+        tapRow((ListView) shape.findViewById(R.id.lv_type), 1, 0);
         back(create, shape);
         create.findViewById(R.id.llt_detail).performClick();
         UGoodsDetailActivity detail = open(create, UGoodsDetailActivity.class);
@@ -120,9 +135,133 @@ public class ShopScreensTest extends AppTestBase {
         assertTrue(create.isFinishing());
         GoodsBean piece = (GoodsBean) share.getIntent().getSerializableExtra("data");
         assertEquals("冰种飘花平安扣", piece.getName());
+        GoodsAppBean props = CommonUtil.GetGoodsAppBean(piece, "400x300");
+        assertEquals(List.of("手镯", "椭圆形", "58", "32"), List.of(props.getStyle(), props.getShape(), props.getSize(), props.getWeight()));
 
         main.findViewById(R.id.tv_mysell).performClick();
         assertShows(main, R.id.lv_myshopgoods, piece, "400x300");
         assertShows(launch(), R.id.xlv_goods, piece, "800x800");
+    }
+
+    @Test
+    public void editingAPieceAndChangingItsStateReachTheServer() throws Exception {
+        UserBean seller = openShop(signIn("edit"));
+        GoodsBean piece = publish(seller, "3800", "3000", "手镯");
+        ok(3, 3014, map("goodsBean", piece, "img_path", "", "img_count", "1", "isPrimary", "false", "file", image()));
+        MainActivity main = launch();
+        main.findViewById(R.id.llt_shop).performClick();
+        ListView list = (ListView) main.findViewById(R.id.lv_myshopgoods);
+        tapRow(list, list.getHeaderViewsCount(), R.id.rlt_revise);
+        UpdateGoodActivity update = next(UpdateGoodActivity.class);
+
+        type(update, R.id.edt_price, "4200");
+        GridView images = (GridView) update.findViewById(R.id.gv_image);
+        tapRow(images, 0, 0);
+        GoodsImgActivity view = open(update, GoodsImgActivity.class);
+        view.findViewById(R.id.btn_delete).performClick();
+        confirm();
+        view.findViewById(R.id.tv_back).performClick();
+        back(update, view);
+        update.findViewById(R.id.tv_option).performClick();
+        waitUntil(update::isFinishing);
+        GoodsBean saved = ok(3, 3004, piece.getOID());
+        assertEquals("4200", saved.getPrice());
+        assertEquals(1, CommonUtil.GetGoodsAppBean(saved, "400x300").getImgUrlList().size());
+
+        update = start(UpdateGoodActivity.class, new Intent(app(), UpdateGoodActivity.class).putExtra("goodBean", saved));
+        Button state = (Button) update.findViewById(R.id.btn_transfer);
+        state.performClick();
+        confirm();
+        waitUntil(() -> "修改为出售中".equals(state.getText().toString()));
+        assertEquals("已售", ((GoodsBean) ok(3, 3004, piece.getOID())).getState());
+        state.performClick();
+        waitUntil(() -> "修改为已出售".equals(state.getText().toString()));
+        assertEquals("已上架", ((GoodsBean) ok(3, 3004, piece.getOID())).getState());
+        update.findViewById(R.id.btn_delete).performClick();
+        confirm();
+        waitUntil(update::isFinishing);
+        assertEquals("删除", ((GoodsBean) ok(3, 3004, piece.getOID())).getState());
+    }
+
+    /** Edits one field of the shop in FixActivity, as the row opens it. */
+    private void fix(ShopSetActivity set, int row, int field, String value) throws Exception {
+        set.findViewById(row).performClick();
+        FixActivity fix = open(set, FixActivity.class);
+        type(fix, field, value);
+        fix.findViewById(R.id.tv_option).performClick();
+        back(set, fix);
+    }
+
+    @Test
+    public void shopSettingsChangeTheNamePhonePolicyAndHeadImage() throws Exception {
+        UserBean seller = openShop(signIn("set"));
+        MainActivity main = launch();
+        main.findViewById(R.id.llt_shop).performClick();
+        main.findViewById(R.id.rlt_shophead).performClick();
+        ShopSetActivity set = next(ShopSetActivity.class);
+        TextView name = (TextView) set.findViewById(R.id.tv_shopname);
+        assertEquals("翠缘阁", name.getText().toString());
+
+        fix(set, R.id.llt_shopname, R.id.edt_shopname, "玉满堂");
+        waitUntil(() -> "玉满堂".equals(name.getText().toString()));
+        fix(set, R.id.llt_shopphone, R.id.edt_phone, "13900000000");
+        fix(set, R.id.llt_policy, R.id.edt_policy, "合作价九折");
+        waitUntil(() -> "合作价九折".equals(TempBean.CurrentUserBean.getSellerPolicy()));
+
+        String head = CommonUtil.GetSellerImg(TempBean.CurrentUserBean, "sellerHeadImg", "100x100");
+        set.findViewById(R.id.imgv_shop).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        AlbumFilesPreviewActivity album = open(set, AlbumFilesPreviewActivity.class);
+        String[] files = {photo(File.createTempFile("shop", ".png")).getPath()};
+        shadowOf(set).receiveResult(requests.get(album), Activity.RESULT_OK, new Intent().putExtra("files", files));
+        waitUntil(() -> !head.equals(CommonUtil.GetSellerImg(TempBean.CurrentUserBean, "sellerHeadImg", "100x100")));
+
+        UserBean saved = ok(2, 2003, map("OID", seller.getOID(), "includeResellers", "false"));
+        assertEquals("玉满堂", saved.getSellerName());
+        assertEquals("13900000000", saved.getSellerCellPhone());
+        assertEquals("合作价九折", saved.getSellerPolicy());
+        assertEquals(CommonUtil.GetSellerImg(TempBean.CurrentUserBean, "sellerHeadImg", "100x100"), CommonUtil.GetSellerImg(saved, "sellerHeadImg", "100x100"));
+        assertTrue(new URL(CommonUtil.GetSellerImg(saved, "sellerHeadImg", "100x100")).openStream().readAllBytes().length > 0);
+    }
+
+    @Test
+    public void aPartnerPriceAboveThePriceIsRefusedBeforeSaving() throws Exception {
+        GoodsBean piece = publish(openShop(signIn("refuse")), "3800", "3000", "手镯");
+        UpdateGoodActivity update = start(UpdateGoodActivity.class, new Intent(app(), UpdateGoodActivity.class).putExtra("goodBean", piece));
+        type(update, R.id.edt_agentprice, "4000");
+        update.findViewById(R.id.tv_option).performClick();
+        assertEquals("合作价不能大于零售价", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("3000", ((GoodsBean) ok(3, 3004, piece.getOID())).getResellerPrice());
+    }
+
+    /** Answers the screen that the caller started for a result with RESULT_OK and the data. */
+    private static void answer(Activity caller, Intent data) {
+        shadowOf(app()).getNextStartedActivity();
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void theOlderUploadScreenCreatesThePieceThenUploadsItsImages() throws Exception {
+        openShop(signIn("upload"));
+        UploadActivity upload = start(UploadActivity.class, new Intent(app(), UploadActivity.class));
+        tapRow((GridView) upload.findViewById(R.id.gv_image), 0, 0);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        String[] files = {photo(File.createTempFile("img", ".png")).getPath(), photo(File.createTempFile("img", ".png")).getPath()};
+        answer(upload, new Intent().putExtra("files", files));
+        upload.findViewById(R.id.llt_choosetype).performClick();
+        answer(upload, new Intent().putExtra("strValue", "挂件"));
+        upload.findViewById(R.id.llt_chooseshape).performClick();
+        answer(upload, new Intent().putExtra("strValue", "圆形"));
+        upload.findViewById(R.id.llt_detail).performClick();
+        answer(upload, new Intent().putExtra("str_size", "40").putExtra("str_weight", "12").putExtra("str_introduce", "糯种观音"));
+        type(upload, R.id.edt_price, "1500");
+        type(upload, R.id.edt_agentprice, "1200");
+        upload.findViewById(R.id.tv_option).performClick();
+
+        ShareActivity share = next(ShareActivity.class);
+        GoodsBean saved = ok(3, 3004, ((GoodsBean) share.getIntent().getSerializableExtra("data")).getOID());
+        assertEquals("糯种观音", saved.getName());
+        assertEquals(2, CommonUtil.GetGoodsAppBean(saved, "400x300").getImgUrlList().size());
     }
 }
