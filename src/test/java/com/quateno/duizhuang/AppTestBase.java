@@ -31,7 +31,6 @@ import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.util.JsonUtil;
 import com.quateno.duizhuang.util.JumpToUtil;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -49,7 +48,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -282,7 +280,7 @@ public abstract class AppTestBase {
     /** Writes a small real image to the file (the screens decode and compress what they send), as a camera would; returns it. */
     protected static File photo(File file) throws Exception {
         file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        Files.write(file.toPath(), IMAGE);
         return file;
     }
 

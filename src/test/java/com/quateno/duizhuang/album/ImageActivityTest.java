@@ -38,7 +38,7 @@ public class ImageActivityTest extends AppTestBase {
         screen.findViewById(R.id.image_album).performClick();
         ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(AlbumFilesPreviewActivity.class.getName(), album.intent.getComponent().getClassName());
-        String[] files = {photo(File.createTempFile("img", ".png")).getPath(), photo(File.createTempFile("img", ".png")).getPath()};
+        String[] files = {image().getPath(), image().getPath()};
         shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("files", files));
 
         screen.findViewById(R.id.image_snapshot).performClick();

@@ -29,7 +29,6 @@ import com.quateno.duizhuang.util.CommonUtil;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.BaseShareContent;
 
-import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class ShopTest extends AppTestBase {
         popup.findViewById(R.id.item_popupwindows_Photo).performClick();
         ShadowActivity.IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(AlbumFilesPreviewActivity.class.getName(), album.intent.getComponent().getClassName());
-        String[] files = {photo(File.createTempFile("head", ".png")).getPath()};
+        String[] files = {image().getPath()};
         shadowOf(main).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("files", files));
         ((EditText) main.findViewById(R.id.edt_openShopName)).setText("翠缘阁");
         ((EditText) main.findViewById(R.id.edt_openShopPhone)).setText("13800000000");

@@ -27,7 +27,6 @@ import com.quateno.duizhuang.ui.main.MainActivity;
 import com.quateno.duizhuang.ui.main.ShareActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 
-import java.io.File;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -212,7 +211,7 @@ public class ShopScreensTest extends AppTestBase {
         set.findViewById(R.id.imgv_shop).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         AlbumFilesPreviewActivity album = open(set, AlbumFilesPreviewActivity.class);
-        String[] files = {photo(File.createTempFile("shop", ".png")).getPath()};
+        String[] files = {image().getPath()};
         shadowOf(set).receiveResult(requests.get(album), Activity.RESULT_OK, new Intent().putExtra("files", files));
         waitUntil(() -> !head.equals(CommonUtil.GetSellerImg(TempBean.CurrentUserBean, "sellerHeadImg", "100x100")));
 
@@ -247,7 +246,7 @@ public class ShopScreensTest extends AppTestBase {
         UploadActivity upload = start(UploadActivity.class, new Intent(app(), UploadActivity.class));
         tapRow((GridView) upload.findViewById(R.id.gv_image), 0, 0);
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-        String[] files = {photo(File.createTempFile("img", ".png")).getPath(), photo(File.createTempFile("img", ".png")).getPath()};
+        String[] files = {image().getPath(), image().getPath()};
         answer(upload, new Intent().putExtra("files", files));
         upload.findViewById(R.id.llt_choosetype).performClick();
         answer(upload, new Intent().putExtra("strValue", "挂件"));
