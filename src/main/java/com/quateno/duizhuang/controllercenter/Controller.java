@@ -11,8 +11,8 @@ import com.quateno.duizhuang.controllers.ControllerOther;
 import com.quateno.duizhuang.controllers.ControllerUser;
 import com.quateno.duizhuang.controllers.ControllerWallet;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 
@@ -37,7 +37,7 @@ public class Controller {
 	/**
 	 * Keys name receivers, and putting an existing key replaces its handler.
 	 */
-	private final Map<String, Handler> outboxHandlers = new HashMap<String, Handler>();
+	private final Map<String, Handler> outboxHandlers = new ConcurrentHashMap<String, Handler>();
 
 	private final HandlerThread inboxHandlerThread;
 	private final Handler inboxHandler;
