@@ -173,9 +173,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 店铺开通后, 我的店显示店铺界面
      */
     public void initShopView() {
-        if (shopFragment == null) {
-            shopFragment = new ShopFragment();
-        }
         if (unOpenShopFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(unOpenShopFragment).commit();
             getSupportFragmentManager().executePendingTransactions();
