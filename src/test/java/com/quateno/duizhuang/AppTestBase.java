@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -118,6 +119,10 @@ public abstract class AppTestBase {
         Controller.getInstance().sendMessageByParm(type, command, obj);
         for (Message m; (m = replies.poll(30, TimeUnit.SECONDS)) != null; ) {
             if (m.arg1 == command) {
+                // The controller thread has told every screen once what it runs next has run.
+                CountDownLatch told = new CountDownLatch(1);
+                Controller.getInstance().getInboxHandler().post(told::countDown);
+                told.await(30, TimeUnit.SECONDS);
                 return m;
             }
         }
