@@ -119,7 +119,7 @@ public abstract class AppTestBase {
         Controller.getInstance().sendMessageByParm(type, command, obj);
         for (Message m; (m = replies.poll(30, TimeUnit.SECONDS)) != null; ) {
             if (m.arg1 == command) {
-                // The controller thread has told every screen once what it runs next has run.
+                // Once what is posted to the controller thread now has run, every screen has been told of this reply.
                 CountDownLatch told = new CountDownLatch(1);
                 Controller.getInstance().getInboxHandler().post(told::countDown);
                 told.await(30, TimeUnit.SECONDS);
