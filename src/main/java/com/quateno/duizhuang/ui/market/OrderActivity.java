@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,8 +105,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	private void refresh() {
 		tv_goodName.setText(str_GoodName);
 		tv_goodPrice.setText(str_price);
-		// The address list is loaded, but this branch does nothing with it.
 		if (addressList!=null&&addressList.size()>0) {
+			List<String> addresses = new ArrayList<String>();
+			for (AddressBookBean address : addressList) {
+				addresses.add(address.getName() + " " + address.getCellPhone() + "\n" + address.getProvince()
+						+ address.getCity() + address.getDistrict() + address.getAddress());
+			}
+			lv_address.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item, R.id.list_item_textview, addresses));
 		}
 	}
 	private void loadImage(){
