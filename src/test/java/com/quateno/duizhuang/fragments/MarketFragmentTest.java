@@ -118,6 +118,19 @@ public class MarketFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void thePriceBandsIncludeTheirUpperBound() throws Exception {
+        UserBean seller = openShop(signIn("seller"));
+        GoodsBean thousand = publish(seller, "1000", "800", "手镯");
+        GoodsBean fiveThousand = publish(seller, "5000", "800", "手镯");
+        launchMarket();
+
+        filter("501-1000");
+        waitUntil(() -> listed().contains(thousand.getOID()) && !listed().contains(fiveThousand.getOID()));
+        filter("1001-5000");
+        waitUntil(() -> listed().contains(fiveThousand.getOID()) && !listed().contains(thousand.getOID()));
+    }
+
+    @Test
     public void aFilterThatMatchesNothingLeavesTheListEmpty() throws Exception {
         publish(openShop(signIn("seller")), "1200", "800", "手镯");
         launchMarket();

@@ -183,15 +183,15 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
         if(!selectPrice.equals("")){
             // Price keys are chosen by matching the selected label against PriceArray, so these
             // labels and this branch order must stay in step. For example, the second label gives
-            // ">=price" 501 and "<price" 1000.
+            // ">=price" 501 and "<=price" 1000.
             if(selectPrice.equals(PriceArray[0])){
                 TempBean.FilterMap.put("<=price", "500");
             }else if(selectPrice.equals(PriceArray[1])){
                 TempBean.FilterMap.put(">=price", "501");
-                TempBean.FilterMap.put("<price", "1000");
+                TempBean.FilterMap.put("<=price", "1000");
             }else if(selectPrice.equals(PriceArray[2])){
                 TempBean.FilterMap.put(">=price", "1001");
-                TempBean.FilterMap.put("<price", "5000");
+                TempBean.FilterMap.put("<=price", "5000");
             }else if(selectPrice.equals(PriceArray[3])){
                 TempBean.FilterMap.put(">=price", "5001");
                 TempBean.FilterMap.put("<price", "10000");

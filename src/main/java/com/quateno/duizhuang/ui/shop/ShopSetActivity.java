@@ -126,6 +126,7 @@ public class ShopSetActivity extends BaseActivity implements View.OnClickListene
 	private void refresh() {
 		tv_shopname.setText(CommonUtil.ConvertSetString(sellerName));
 		tv_shopphone.setText(CommonUtil.ConvertSetString(cellPhone));
+		tv_policy.setText(CommonUtil.ConvertSetString(sellerPolicy));
 		photoPath = CommonUtil.GetSellerImg(TempBean.CurrentUserBean,
 				"sellerHeadImg", "100x100");
 		freshShopHeadImgv();
@@ -250,6 +251,7 @@ public class ShopSetActivity extends BaseActivity implements View.OnClickListene
 					currOper = 0;
 					break;
 				case 3:
+					tv_policy.setText(sellerPolicy);
 					currOper = 0;
 					break;
 				default:

@@ -204,8 +204,13 @@ public class ShopScreensTest extends AppTestBase {
         fix(set, R.id.llt_shopname, R.id.edt_shopname, "玉满堂");
         waitUntil(() -> "玉满堂".equals(name.getText().toString()));
         fix(set, R.id.llt_shopphone, R.id.edt_phone, "13900000000");
+        TextView policy = (TextView) set.findViewById(R.id.tv_policy);
+        assertEquals("未设置", policy.getText().toString());
         fix(set, R.id.llt_policy, R.id.edt_policy, "合作价九折");
+        waitUntil(() -> "合作价九折".equals(policy.getText().toString()));
         waitUntil(() -> "合作价九折".equals(TempBean.CurrentUserBean.getSellerPolicy()));
+        TextView reopened = (TextView) start(ShopSetActivity.class, new Intent(app(), ShopSetActivity.class)).findViewById(R.id.tv_policy);
+        assertEquals("合作价九折", reopened.getText().toString());
 
         String head = CommonUtil.GetSellerImg(TempBean.CurrentUserBean, "sellerHeadImg", "100x100");
         set.findViewById(R.id.imgv_shop).performClick();
