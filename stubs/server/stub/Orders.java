@@ -3,6 +3,7 @@ package stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,15 @@ class Orders {
     static final String[] CUSTOMER = {"customerName", "customerCellPhone", "customerProvince", "customerCity", "customerDistrict", "customerAddress"};
 
     static void routes() {
-        API.put("/order/getSellerOrders2", r -> ApiServer.list(of("sellerOID", r.p("sellerOID")), r.json("filter"), r, "-createdOn"));
+        API.put("/order/getSellerOrders2", r -> {
+            // The seller's tabs 待确定 (shipped, waiting for the buyer's receipt) and 交易成功 (received) name no state of their own.
+            JSONObject filter = r.json("filter");
+            String tab = filter.getString("state");
+            if ("待确定".equals(tab) || "交易成功".equals(tab)) {
+                filter.put("state", "待确定".equals(tab) ? "已发货" : "已签收");
+            }
+            return ApiServer.list(of("sellerOID", r.p("sellerOID")), filter, r, "-createdOn");
+        });
         API.put("/order/userOrders2", r -> ApiServer.list(of("createdBy", r.p("userOID")), r.json("filter"), r, "-createdOn"));
         API.put("/order/get", r -> {
             JSONObject o = ApiServer.find(orders, "OID", r.p("OID"), "订单不存在");
@@ -121,9 +130,21 @@ class Orders {
         return o;
     }
 
+    /** Sets the order's state; the seller's pending amount follows, and a received order's amount moves to the seller's balance. */
     static String state(JSONObject o, String state) {
         o.put("state", state);
         o.put("expressState", state);
+        JSONObject seller = Users.users.get(o.getString("sellerOID"));
+        if ("已签收".equals(state)) {
+            seller.put("accountBalance", new BigDecimal(seller.getString("accountBalance")).add(new BigDecimal(o.getString("paymentAmount"))).toPlainString());
+        }
+        BigDecimal pending = BigDecimal.ZERO;
+        for (JSONObject paid : of("sellerOID", o.getString("sellerOID"))) {
+            if ("待发货".equals(paid.getString("state")) || "已发货".equals(paid.getString("state"))) {
+                pending = pending.add(new BigDecimal(paid.getString("paymentAmount")));
+            }
+        }
+        seller.put("waitingSettlementAmount", pending.toPlainString());
         return state;
     }
 

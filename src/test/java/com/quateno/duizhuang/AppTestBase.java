@@ -24,6 +24,7 @@ import com.quateno.duizhuang.bean.UserBean;
 import com.quateno.duizhuang.controllercenter.Controller;
 import com.quateno.duizhuang.dal.GoodsDAO;
 import com.quateno.duizhuang.dal.UserDAO;
+import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.ui.main.GuidActivity;
 import com.quateno.duizhuang.ui.main.LoginWebActivity;
 import com.quateno.duizhuang.ui.main.MainActivity;
@@ -184,6 +185,15 @@ public abstract class AppTestBase {
         Map<?, ?> imgMap = (Map<?, ?>) uploaded.get("imgMap");
         props.add(map("OID", imgMap.get("OID"), "propGroup", "图片", "code", "IMG_P_100", "name", "100", "propUnit", imgMap.get("propUnit")));
         return ok(3, 3026, map("userOID", seller.getOID(), "goodsBean", goods));
+    }
+
+    /** The seller publishes a piece and the signed-in buyer orders it on the buy page; returns the order's OID. */
+    protected String order(UserBean seller) throws Exception {
+        GoodsBean gem = publish(seller, "800", "600", "手镯");
+        String pay = postForm(UrlHelp.URL_GEM_BUY_WEB + "/" + gem.getOID() + "/" + seller.getOID() + "?platform=android&accessToken="
+                + UserDAO.getInstance().selectToken().getAccess_token(), map("customerName", "张三", "customerCellPhone", "13900000000",
+                "customerProvince", "广东", "customerCity", "广州", "customerDistrict", "天河", "customerAddress", "体育西路1号"));
+        return pay.split("/")[4];
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -45,8 +45,8 @@ public class SellManageActivity extends BaseActivity implements View.OnClickList
 	 */
 	private HashMap<String,String> filterMap = new HashMap<String, String>();
 	/**
-	 * Page index is 1-based. onRefresh resets it to 1, and onLoadMore advances it before
-	 * requesting.
+	 * Page index is 1-based. onRefresh and getData reset it to 1, and onLoadMore advances it
+	 * before requesting.
 	 */
 	private int pageNum = 1;
 
@@ -55,7 +55,7 @@ public class SellManageActivity extends BaseActivity implements View.OnClickList
 	private SellerOrderAdapter lvSellerOrderAdapter;
 
 	/**
-	 * Each successful response is appended here, and onRefresh is the only place it is emptied.
+	 * Each successful response is appended here. onRefresh and getData empty it.
 	 */
 	List<OrderBean> orderBeanList = new ArrayList<>();
 
@@ -145,7 +145,9 @@ public class SellManageActivity extends BaseActivity implements View.OnClickList
 		getData();
 	}
 	private void getData(){
-		// Page size is fixed at 10 everywhere.
+		// A new filter starts from page 1 without the old rows. Page size is fixed at 10 everywhere.
+		pageNum = 1;
+		orderBeanList.clear();
 		requestData(10, pageNum, filterMap);
 	}
 	private void refresh() {
@@ -194,6 +196,18 @@ public class SellManageActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 			case R.id.tv_back:
 				finish();
+				break;
+			case R.id.rlt_pay:
+				waitForPay();
+				break;
+			case R.id.rlt_send:
+				waitForSendOut();
+				break;
+			case R.id.rlt_isyes:
+				waitForConfirm();
+				break;
+			case R.id.rlt_complete:
+				finishOrder();
 				break;
 			default:
 				break;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 
 import com.quateno.duizhuang.AppTestBase;
 import com.quateno.duizhuang.R;
-import com.quateno.duizhuang.bean.GoodsBean;
+import com.quateno.duizhuang.bean.OrderBean;
 import com.quateno.duizhuang.bean.UserBean;
 import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.net.UrlHelp;
@@ -22,9 +23,13 @@ import com.quateno.duizhuang.ui.main.FixCommActivity;
 import com.quateno.duizhuang.ui.main.LoginWebActivity;
 import com.quateno.duizhuang.ui.main.MainActivity;
 import com.quateno.duizhuang.ui.market.GoodsSnapshotDetailsActivity;
+import com.quateno.duizhuang.views.XListView;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,15 +43,11 @@ public class OrderJobsTest extends AppTestBase {
     private UserBean seller, buyer;
     private String orderOID;
 
-    /** A seller publishes a piece and a buyer orders it on the buy page; the buyer stays signed in. */
+    /** A seller opens a shop and a buyer orders a piece of it; the buyer stays signed in. */
     private void buy() throws Exception {
         seller = openShop(signIn("seller"));
-        GoodsBean gem = publish(seller, "800", "600", "手镯");
         buyer = signIn("buyer");
-        String pay = postForm(UrlHelp.URL_GEM_BUY_WEB + "/" + gem.getOID() + "/" + seller.getOID() + "?platform=android&accessToken="
-                + UserDAO.getInstance().selectToken().getAccess_token(), map("customerName", "张三", "customerCellPhone", "13900000000",
-                "customerProvince", "广东", "customerCity", "广州", "customerDistrict", "天河", "customerAddress", "体育西路1号"));
-        orderOID = pay.split("/")[4];
+        orderOID = order(seller);
     }
 
     private static String text(Activity screen, int id) {
@@ -128,6 +129,52 @@ public class OrderJobsTest extends AppTestBase {
         bought.findViewById(R.id.tv_back).performClick();
         shadowOf(list).receiveResult(bought.getIntent(), shadowOf(bought).getResultCode(), shadowOf(bought).getResultIntent());
         openFirstOrder(list, R.id.lv_userorder, "已签收");
+    }
+
+    /** The states of the orders that the seller's list shows, top to bottom. */
+    private static List<String> states(Activity sell) {
+        ListView list = (ListView) sell.findViewById(R.id.lv_sellmanage);
+        List<String> states = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            states.add(((OrderBean) list.getAdapter().getItem(i)).getState());
+        }
+        return states;
+    }
+
+    @Test
+    public void theSellerTabsShowTheOrdersOfTheirStateAndPullingReloadsAllOrders() throws Exception {
+        buy();
+        String paid = order(seller), shipped = order(seller), received = order(seller);
+        for (String OID : new String[]{shipped, received}) {
+            ApiServer.markOrderPaid(OID);
+            OrderBean order = ok(4, 4006, map("OID", OID, "createdBy", seller.getOID()));
+            order.setExpressCompany("顺丰速运");
+            order.setExpressId("SF1001");
+            ok(4, 4005, map("sellerOID", seller.getOID(), "m", order));
+        }
+        ok(4, 4003, map("OID", received, "userOID", buyer.getOID(), "rule", "签收"));
+        signIn(start(LoginWebActivity.class, new Intent(app(), LoginWebActivity.class)), seller.getName());
+        MainActivity main = launch();
+        main.findViewById(R.id.llt_manage).performClick();
+        main.findViewById(R.id.rlt_sellmanage).performClick();
+        SellManageActivity sell = next(SellManageActivity.class);
+        waitUntil(() -> states(sell).equals(Arrays.asList("已签收", "已发货", "待付款", "待付款")));
+
+        // Pulling the list down past the header's height reloads every order from page 1.
+        ApiServer.markOrderPaid(paid);
+        XListView list = (XListView) sell.findViewById(R.id.lv_sellmanage);
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        waitUntil(() -> states(sell).equals(Arrays.asList("已签收", "已发货", "待发货", "待付款")));
+
+        int[] tabs = {R.id.rlt_pay, R.id.rlt_send, R.id.rlt_isyes, R.id.rlt_complete};
+        String[] shown = {"待付款", "待发货", "已发货", "已签收"};
+        for (int i = 0; i < tabs.length; i++) {
+            sell.findViewById(tabs[i]).performClick();
+            List<String> only = Arrays.asList(shown[i]);
+            waitUntil(() -> states(sell).equals(only));
+        }
     }
 
     @Test

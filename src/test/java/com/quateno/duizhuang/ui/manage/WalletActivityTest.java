@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quateno.duizhuang.AppTestBase;
 import com.quateno.duizhuang.R;
+import com.quateno.duizhuang.bean.OrderBean;
 import com.quateno.duizhuang.bean.UserBankCard;
 import com.quateno.duizhuang.bean.UserBean;
 import com.quateno.duizhuang.ui.main.FixCommActivity;
@@ -120,5 +122,26 @@ public class WalletActivityTest extends AppTestBase {
         wallet.findViewById(R.id.btn_checkout_ok).performClick();
         waitUntil(() -> "每天只能提现一次哦～".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(wallet.findViewById(R.id.btn_checkout_ok));
+    }
+
+    @Test
+    public void aPaidOrderIsPendingUntilTheBuyerConfirmsItsReceipt() throws Exception {
+        UserBean seller = openShop(signInFromTheWalletRow("0"));
+        UserBean buyer = signIn("buyer");
+        String orderOID = order(seller);
+        ApiServer.markOrderPaid(orderOID);
+        signIn(start(LoginWebActivity.class, new Intent(app(), LoginWebActivity.class)), seller.getName());
+        WalletActivity wallet = openWallet("¥0");
+        assertEquals("¥800", text(wallet, R.id.tv_freeze));
+
+        OrderBean order = ok(4, 4006, map("OID", orderOID, "createdBy", seller.getOID()));
+        order.setExpressCompany("顺丰速运");
+        order.setExpressId("SF1001");
+        ok(4, 4005, map("sellerOID", seller.getOID(), "m", order));
+        wallet = openWallet("¥0");
+        assertEquals("¥800", text(wallet, R.id.tv_freeze));
+        ok(4, 4003, map("OID", orderOID, "userOID", buyer.getOID(), "rule", "签收"));
+        wallet = openWallet("¥800");
+        assertEquals("¥0", text(wallet, R.id.tv_freeze));
     }
 }
