@@ -115,7 +115,9 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 
     // 刷新显示数据
     private void freshView() {
-
+        HashMap<String, Object> sendArg = new HashMap<String, Object>();
+        sendArg.put("context", activity);
+        controller.sendMessageByParm(6, 6010, sendArg);
     }
 
     @Override

@@ -127,6 +127,7 @@ public class SystemSetActivity extends BaseActivity implements
 			// An empty UserBean rather than null, so later getOID() calls on CurrentUserBean
 			// return an empty id instead of throwing.
 			TempBean.CurrentUserBean = new UserBean();
+			TempBean.addressBookBeans.clear();
 			Intent intentMainActivity = new Intent(this, MainActivity.class);
 			// CLEAR_TOP returns to an existing MainActivity and finishes the screens above it.
 			intentMainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

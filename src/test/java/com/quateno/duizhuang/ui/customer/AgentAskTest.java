@@ -16,9 +16,11 @@ import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.bean.AddressBookBean;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.ResellerBean;
+import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
 import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.ui.main.MainActivity;
+import com.quateno.duizhuang.ui.manage.SystemSetActivity;
 import com.quateno.duizhuang.ui.market.GoodsDetailsActivity;
 
 import java.util.List;
@@ -81,6 +83,15 @@ public class AgentAskTest extends AppTestBase {
     @Test
     public void applyingWithoutAnAddressIsRefused() throws Exception {
         UserBean seller = openShop(signIn("seller"));
+        // The user before signs out with an address loaded (2026, as this screen loads it).
+        signIn("moved");
+        AddressBookBean book = new AddressBookBean();
+        book.setName("李四");
+        book.setState("默认");
+        ok(2, 2009, book);
+        ok(2, 2026, map("createdBy", TempBean.CurrentUserBean.getOID(), "pageNum", "1", "pageSize", "100"));
+        start(SystemSetActivity.class, new Intent(app(), SystemSetActivity.class)).findViewById(R.id.btn_exit).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         signIn("newcomer");
         AgentShopActivity shop = start(AgentShopActivity.class, new Intent(app(), AgentShopActivity.class).putExtra("OID", seller.getOID()));
         final View apply = shop.findViewById(R.id.btn_ask);

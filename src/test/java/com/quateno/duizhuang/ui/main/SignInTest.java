@@ -17,6 +17,8 @@ import com.quateno.duizhuang.ui.manage.UserSetActivity;
 
 import org.junit.Test;
 
+import cn.jpush.android.api.JPushInterface;
+
 public class SignInTest extends AppTestBase {
 
     @Test
@@ -28,6 +30,8 @@ public class SignInTest extends AppTestBase {
         assertTrue(shadowOf((WebView) login.findViewById(R.id.wv_main)).getLastLoadedUrl().startsWith(UrlHelp.URL_LOGIN));
         UserBean user = signIn(login, "li" + System.nanoTime());
         assertEquals(user.getOID(), UserDAO.getInstance().selectToken().getRes_owner_id());
+        // Pushes for the user reach this device from now on, without a restart.
+        waitUntil(() -> user.getOID().equals(JPushInterface.alias));
 
         // Signed in, the manage tab's user row opens the profile with the user's name.
         main.findViewById(R.id.rlt_userset).performClick();

@@ -85,6 +85,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("付款", text(detail, R.id.btn_common_event));
         detail.findViewById(R.id.btn_common_event).performClick();
         OrderPayActivity pay = next(OrderPayActivity.class);
+        assertEquals("对庄", text(pay, R.id.tv_title));
         String url = shadowOf((WebView) pay.findViewById(R.id.wv_main)).getLastLoadedUrl();
         assertEquals(UrlHelp.URL_OTHER_ORDER_PAY + "/" + orderOID + "/alipayWeb?platform=android&accessToken="
                 + UserDAO.getInstance().selectToken().getAccess_token(), url);

@@ -17,6 +17,7 @@ import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.ui.main.MainActivity;
 import com.quateno.duizhuang.ui.main.SplashActivity;
+import com.quateno.duizhuang.util.PushTempData;
 
 import java.util.List;
 
@@ -59,5 +60,26 @@ public class PushTest extends AppTestBase {
         waitUntil(() -> "冰种手镯".equals(((TextView) detail.findViewById(R.id.tv_name)).getText().toString()));
         assertEquals(sold.get(0).getCode(), ((TextView) detail.findViewById(R.id.tv_orderid)).getText().toString());
         waitUntil(() -> dot.getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void aPushBeforeTheManageTabOpensAndTheStoredFlagsAfterARestartShowTheirDots() throws Exception {
+        signIn("buyer");
+        MainActivity main = launch();
+        app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "jumpUserOrderDaiQueDing/O1"));
+        waitUntil(() -> PushTempData.BUY_ORDER_SET.contains("O1"));
+        main.findViewById(R.id.llt_manage).performClick();
+        View dot = main.findViewById(R.id.tv_manage_myorder_unread);
+        waitUntil(() -> dot.getVisibility() == View.VISIBLE);
+
+        // A new start knows only the flags stored in the preferences.
+        PushTempData.BUY_ORDER_SET.clear();
+        MainActivity restarted = launch();
+        restarted.findViewById(R.id.llt_manage).performClick();
+        View stored = restarted.findViewById(R.id.tv_manage_myorder_unread);
+        waitUntil(() -> stored.getVisibility() == View.VISIBLE);
+        restarted.findViewById(R.id.rlt_orders).performClick();
+        waitUntil(() -> stored.getVisibility() == View.INVISIBLE);
     }
 }

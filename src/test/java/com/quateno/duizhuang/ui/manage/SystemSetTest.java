@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.quateno.duizhuang.AppTestBase;
 import com.quateno.duizhuang.R;
@@ -28,6 +29,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
 
 public class SystemSetTest extends AppTestBase {
 
@@ -49,6 +52,7 @@ public class SystemSetTest extends AppTestBase {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", UserDAO.getInstance().selectToken().getRes_owner_id());
         assertEquals("", TempBean.CurrentUserBean.getOID());
+        waitUntil(() -> "".equals(JPushInterface.alias));
         assertTrue(settings.isFinishing());
         Intent back = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
@@ -82,6 +86,8 @@ public class SystemSetTest extends AppTestBase {
         settings.findViewById(R.id.llt_user_help).performClick();
         assertEquals(UrlHelp.URL_USER_HELP, shadowOf((WebView) next(UserHelpActivity.class).findViewById(R.id.wv_main)).getLastLoadedUrl());
         settings.findViewById(R.id.llt_aboutus).performClick();
-        assertEquals(UrlHelp.URL_ABOUTUS, shadowOf((WebView) next(AboutUsActivity.class).findViewById(R.id.wv_main)).getLastLoadedUrl());
+        AboutUsActivity about = next(AboutUsActivity.class);
+        assertEquals(UrlHelp.URL_ABOUTUS, shadowOf((WebView) about.findViewById(R.id.wv_main)).getLastLoadedUrl());
+        assertEquals("关于我们", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
     }
 }
