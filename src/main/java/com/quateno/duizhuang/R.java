@@ -315,6 +315,7 @@ public final class R {
         public static final int taian_city_item=0x7f06011c;
         public static final int taibei_city_item=0x7f06011d;
         public static final int tainan_city_item=0x7f06011e;
+        public static final int taiwan_jinmen_city_item=0x7f060187;
         public static final int taiwan_province_item=0x7f06011f;
         public static final int taiyuan_city_item=0x7f060120;
         public static final int taizhong_city_item=0x7f060121;

@@ -28,13 +28,6 @@ public class FilterDataAdapter extends BaseAdapter implements View.OnClickListen
      */
     private int selectIndex = -1;
     private ArrayList<HashMap<String, Object>> priceList;
-    /**
-     * Holds the rows' check boxes, sized to priceList at construction and filled lazily by
-     * InitInnerElement.
-     */
-    private Object[] innerList;
-    private ViewGroup parentView;
-    private boolean initedElement = false;
 
     /**
      * Init Container of MyAdapter
@@ -45,7 +38,6 @@ public class FilterDataAdapter extends BaseAdapter implements View.OnClickListen
     public FilterDataAdapter(Context context, ArrayList<HashMap<String, Object>> listData) {
         layoutContainer = LayoutInflater.from(context);
         priceList = listData;
-        innerList = new Object[priceList.size()];
     }
 
     @Override
@@ -65,22 +57,14 @@ public class FilterDataAdapter extends BaseAdapter implements View.OnClickListen
 
     /**
      * Get selected item.
-     * Rely on user's click,judged by the CheckBox whether is checked
+     * Rely on user's click, kept in selectIndex,
      * return the ItemText's text.
      *
      * @return The filter condition
      */
     public String getSelectItem() {
-        // The last checked box wins. If none is checked the result is the empty string.
-        this.InitInnerElement();
+        // If nothing is selected the result is the empty string.
         String reMsg = "";
-        this.selectIndex = -1;
-        for (int i = 0; i < this.innerList.length; i++) {
-            CheckBox cb = (CheckBox) this.innerList[i];
-            if (cb.isChecked()) {
-                this.selectIndex = i;
-            }
-        }
         if (this.selectIndex != -1) {
             reMsg = priceList.get(this.selectIndex).get("ItemText").toString();
         }
@@ -93,16 +77,7 @@ public class FilterDataAdapter extends BaseAdapter implements View.OnClickListen
      * @return Selected index item specified by user's click
      */
     public int getSelectIndex() {
-        // Rescans the check boxes, so the value reflects clicks rather than the last
-        // setSelectIndex call.
-        this.InitInnerElement();
-        this.selectIndex = -1;
-        for (int i = 0; i < this.innerList.length; i++) {
-            CheckBox cb = (CheckBox) this.innerList[i];
-            if (cb.isChecked()) {
-                this.selectIndex = i;
-            }
-        }
+        // Each click sets the index, so the value reflects clicks as well as setSelectIndex.
         return this.selectIndex;
     }
 
@@ -142,19 +117,16 @@ public class FilterDataAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Kept so InitInnerElement can find the row views later.
-        this.parentView = parent;
         if (convertView == null) {
             convertView = layoutContainer.inflate(R.layout.filter_list_item, null);
         }
         CheckBox cBox = (CheckBox) convertView.findViewById(R.id.ItemText);
         // The row map must hold a non-null "ItemText", or toString throws.
         cBox.setText(priceList.get(position).get("ItemText").toString());
-        if (this.selectIndex == position) {
-            cBox.setChecked(true);
-            //设置被选中项的字体白色
-            cBox.setTextColor(0xFFFFFFFF);
-        }
+        cBox.setTag(position);
+        cBox.setChecked(this.selectIndex == position);
+        //设置被选中项的字体白色，其余灰色（0xFF888888）
+        cBox.setTextColor(this.selectIndex == position ? 0xFFFFFFFF : 0xFF888888);
         // Every box shares this adapter as listener, which keeps the selection exclusive.
         cBox.setOnClickListener(this);
         return convertView;
@@ -162,36 +134,9 @@ public class FilterDataAdapter extends BaseAdapter implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        this.InitInnerElement();
-        for (int i = 0; i < this.innerList.length; i++) {
-            CheckBox view = (CheckBox) this.innerList[i];
-            // Resets every box to grey (0xFF888888, opaque ARGB) before the clicked one is
-            // re-highlighted.
-            view.setTextColor(0xFF888888);
-            CheckBox vcb = (CheckBox) v;
-            if (vcb.isChecked()) {
-                vcb.setTextColor(0xFFFFFFFF);
-            }
-            // Unchecking all the other boxes keeps at most one checked.
-            if (!v.equals(view)) {
-                view.setChecked(false);
-            }
-        }
-    }
-
-    /**
-     * Requires getView to have run first so that parentView is set. The cache is filled once, from
-     * the children present at that moment, and is never refreshed.
-     */
-    private void InitInnerElement() {
-        if (!this.initedElement) {
-            int count = this.parentView.getChildCount();
-            for (int i = 0; i < count; i++) {
-                View view = this.parentView.getChildAt(i);
-                CheckBox cb = (CheckBox) view.findViewById(R.id.ItemText);
-                innerList[i] = cb;
-            }
-            this.initedElement = true;
-        }
+        // The clicked row becomes the selection, or none when it was unchecked; redrawing the rows
+        // unchecks and greys all the others, which keeps the selection exclusive.
+        this.selectIndex = ((CheckBox) v).isChecked() ? (Integer) v.getTag() : -1;
+        notifyDataSetChanged();
     }
 }

@@ -145,7 +145,13 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
             }
         }
 
-        if (requestCode == 1002&&resultCode == RESULT_OK && null != data) {
+        if (requestCode == 1002 && resultCode != RESULT_OK && photoUri != null) {
+            // 取消拍照: 删除snapshot()插入的空记录
+            getContentResolver().delete(photoUri, null, null);
+        }
+
+        // The camera writes into photoUri, and may return no data.
+        if (requestCode == 1002&&resultCode == RESULT_OK) {
             //拍照
             String[] proj = { MediaStore.Images.Media.DATA };
             // Reads the DATA column of the row created in snapshot() to get the file's path on
@@ -163,6 +169,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
             // unchanged.
             if (!f.exists() || f.length() <= 0) {
                 //无效的文件
+                getContentResolver().delete(photoUri, null, null);
                 return;
             }
 

@@ -10,7 +10,6 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.quateno.duizhuang.data.DBHelper;
 
 import java.io.File;
@@ -73,7 +72,8 @@ public class ProjectApplication extends Application {
     public void initImageLoader() {
 
         // Cache lives in the app's external DCIM files directory, under "/duizhuang/".
-        File cacheDir = StorageUtils.getOwnCacheDirectory(mContext,this.getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath()+"/duizhuang/");
+        File cacheDir = new File(this.getExternalFilesDir(Environment.DIRECTORY_DCIM), "duizhuang");
+        cacheDir.mkdirs();
         // Priority NORM_PRIORITY-2 = 3. Disk size 50*1024*1024 = 52,428,800 bytes. Downloader
         // timeouts: 8 s connect, 30 s read.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(

@@ -222,7 +222,8 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return sdf.format(date);
+        // Text that does not begin with a year and month gives "".
+        return date == null ? "" : sdf.format(date);
     }
 
 

@@ -735,15 +735,15 @@ public class ControllerGoods extends BaseController implements ControllerState {
 	
 	//获取指定code编号的宝贝信息
 	private void tagCodes(Message msg) {
-
+		Map<String,Object> mapdata = (Map<String, Object>) msg.obj;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("tagCodes", "");
-		String userOID = "";
-		params.put("tagCodes", userOID);
-		String sellerOID = "";
-		params.put("tagCodes", sellerOID);
-		String parentId ="";
-		params.put("tagCodes", parentId);
+		params.put("tagCodes", mapdata.containsKey("tagCodes") ? "" + mapdata.get("tagCodes") : "");
+		String userOID = mapdata.containsKey("userOID") ? "" + mapdata.get("userOID") : "";
+		params.put("userOID", userOID);
+		String sellerOID = mapdata.containsKey("sellerOID") ? "" + mapdata.get("sellerOID") : "";
+		params.put("sellerOID", sellerOID);
+		String parentId = mapdata.containsKey("parentId") ? "" + mapdata.get("parentId") : "";
+		params.put("parentId", parentId);
 
 		try {
 			Class<GoodsBean> c = GoodsBean.class;
@@ -944,6 +944,7 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("pageNum", pageNum);
 		params.put("pageSize", pageSize);
 		params.put("filter", str_filter);	
+		params.put("sort", sort);
 		params.put("includeLinks", includeLinks);
 		try {
 			Class<GoodsBean> c = GoodsBean.class;

@@ -114,6 +114,7 @@ public class ControllerOrder extends BaseController implements ControllerState {
 		params.put("pageNum", pageNum);
 		params.put("pageSize", pageSize);
 		params.put("filter", str_filter);
+		params.put("sort", sort);
 		params.put("includeLinks", includeLinks);
 
 		// Both list requests always send these same fixed field lists.
@@ -187,6 +188,7 @@ public class ControllerOrder extends BaseController implements ControllerState {
 		params.put("pageNum", pageNum);
 		params.put("pageSize", pageSize);
 		params.put("filter", str_filter);
+		params.put("sort", sort);
 		params.put("includeLinks", includeLinks);
 
 		params.put("orderFields", "OID,price,createdOn,expressState");

@@ -364,14 +364,14 @@ public class ControllerUser extends BaseController implements ControllerState {
 
     private void getByCode(Message msg) {
         userDAO.currentUser();
-        String code = "";
+        String code = "" + msg.obj;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("code", code);
         try {
-            postRequest(
-                    UrlHelp.URL_USER_UPDATEADDRESSBOOK, params);
+            String string = postRequest(
+                    UrlHelp.URL_SELLER_GETBYCODE, params);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
-                    0, "");
+                    0, JsonUtil.fromJson(UserBean.class, string));
         } catch (QuatenoException e) {
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     1, e.getMessage());

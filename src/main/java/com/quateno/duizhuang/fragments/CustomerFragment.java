@@ -158,6 +158,8 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         // keeps only 申请中 and 正常 rows.
         resellerFilter.put("<>state", "已拒绝");
         if (TempBean.CurrentUserBean == null || StringUtil.IsStringNull(TempBean.CurrentUserBean.getOID()) || StringUtil.IsStringNull(TempBean.CurrentUserBean.getName())) {
+            // 未登录时不请求，也停止下拉刷新
+            loadFinish(datas_customer.size());
             return;
         }
         Map<String, Object> mapArg = new HashMap<String, Object>();

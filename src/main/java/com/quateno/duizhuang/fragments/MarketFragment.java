@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_OK) {
             activity.showLoadingLogo(true);
             getFirstData();
         }
@@ -188,10 +189,13 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                 lvGoodsAdapter.notifyDataSetChanged();
                 activity.hideLoadingLogo(true);
             } else {
+                // 失败的页下次重新获取
+                pageNum--;
                 Toast.makeText(activity, msg.obj + "", Toast.LENGTH_LONG).show();
                 activity.hideLoadingLogo(false);
             }
-            loadFinish(list_goods.size());
+            // 本页为空时显示没有更多
+            loadFinish(msg.arg2 == 0 ? ((List<?>) msg.obj).size() : list_goods.size());
             break;
         default:
             break;
@@ -271,6 +275,8 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
                 GoodsAppBean gAppBean = CommonUtil.GetGoodsAppBean(goodsBean, "800x800");
                 if (gAppBean != null) {
                     tv_goods.setText("尺寸:" + gAppBean.getSize()+"毫米");
+                } else {
+                    tv_goods.setText("");
                 }
                 TextView tv_prices = (TextView) convertView.findViewById(R.id.tv_prices);
                 tv_prices.setText("¥" + goodsBean.getPrice());

@@ -163,9 +163,8 @@ public class UnOpenShopFragment extends BaseFragment implements View.OnClickList
 	}
 	private void takePhoto() {
 		// A millisecond timestamp makes each shot's name unique, e.g. ALBUM_PATH +
-		// "1234567890123.png".
-		photoPath = ProjectApplication.ALBUM_PATH + String.valueOf(System.currentTimeMillis()) + ".png";
-		File file = new File(photoPath);
+		// "1234567890123.png". photoPath keeps the image already chosen until the camera returns.
+		File file = new File(ProjectApplication.ALBUM_PATH + String.valueOf(System.currentTimeMillis()) + ".png");
 		if (!file.exists()) {
 			File vDirPath = file.getParentFile();
 			// Parent folders are created so the camera app has somewhere to write the file.
@@ -174,7 +173,7 @@ public class UnOpenShopFragment extends BaseFragment implements View.OnClickList
 		path = file.getPath();
 		photoUri = Uri.fromFile(file);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// The camera writes straight to this file. The result intent carries no path, so photoPath
+		// The camera writes straight to this file. The result intent carries no path, so path
 		// is read back in onActivityResult.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		startActivityForResult(intent, REQUEST_CODE_SNAPSHOT);
@@ -320,7 +319,7 @@ public class UnOpenShopFragment extends BaseFragment implements View.OnClickList
 					isSetShopImg = true;
 					// Only the path chosen in takePhoto is known here. The prefix is for the image
 					// loader, and openShop strips it again.
-					photoPath = "file://" + photoPath;
+					photoPath = "file://" + path;
 					freshShopHeadImgv();
 				}
 				break;

@@ -6,12 +6,12 @@ import java.util.List;
 
 public class JsonUtil {
 
-    private static final String IDSTR = "oID";
-    private static final String ID = "OID";
+    private static final String IDSTR = "\"oID\":";
+    private static final String ID = "\"OID\":";
 
     public static String toJson(Object entity) {
-        // Every "oID" in the output text becomes "OID", e.g. {"oID":"7"} is written as
-        // {"OID":"7"}.
+        // Every "oID" key in the output text becomes "OID", e.g. {"oID":"7"} is written as
+        // {"OID":"7"}; values are left as they are.
         return JSON.toJSONString(entity).replaceAll(IDSTR, ID);
     }
 

@@ -25,13 +25,13 @@ public class JumpToUtil {
         this.activity=activityArg;
     }
     /**
-     * The instance is created once, and the Activity from that first call is the one every later
-     * jump starts from.
+     * The instance is created once; each call hands it the Activity that the jumps start from.
      */
     public static JumpToUtil Instance(Activity activityArg) {
         if (_instance == null) {
             _instance = new JumpToUtil(activityArg);
         }
+        _instance.activity = activityArg;
         return _instance;
     }
     /**

@@ -49,7 +49,8 @@ public class ImageActivityTest extends AppTestBase {
             cursor.moveToFirst();
             shot = photo(new File(cursor.getString(0))).getPath();
         }
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        // A camera given an output location may answer with no data.
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(List.of(files[0], files[1], shot), shown(grid));
 
         waitUntil(() -> grid.getChildCount() == 3);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -128,6 +129,23 @@ public class MarketFragmentTest extends AppTestBase {
         waitUntil(() -> listed().contains(thousand.getOID()) && !listed().contains(fiveThousand.getOID()));
         filter("1001-5000");
         waitUntil(() -> listed().contains(fiveThousand.getOID()) && !listed().contains(thousand.getOID()));
+    }
+
+    @Test
+    public void aFilterBoxDrawnAgainForAnotherChoiceShowsThatChoiceUnchecked() throws Exception {
+        main = launch();
+        main.tv_option.performClick();
+        FilterActivity filter = next(FilterActivity.class);
+        GridView prices = (GridView) filter.findViewById(R.id.gv_filter_price);
+        View first = prices.getChildAt(0);
+        first.findViewById(R.id.ItemText).performClick();
+        // As a scrolling grid does, the chosen row's view is drawn again for another row.
+        CheckBox box = (CheckBox) prices.getAdapter().getView(3, first, prices).findViewById(R.id.ItemText);
+        assertEquals("5001-1万", box.getText().toString());
+        assertFalse(box.isChecked());
+        assertEquals(0xFF888888, box.getCurrentTextColor());
+        filter.findViewById(R.id.tv_option).performClick();
+        assertEquals("500", TempBean.FilterMap.get("<=price"));
     }
 
     @Test

@@ -37,12 +37,15 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ShopTest extends AppTestBase {
 
+    /** Natively drawn, so that an image file the camera never wrote does not decode. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openingAShopSwitchesTheTabToTheShop() throws Exception {
         MainActivity main = launch();
         signIn("shop");
@@ -55,6 +58,11 @@ public class ShopTest extends AppTestBase {
         assertEquals(AlbumFilesPreviewActivity.class.getName(), album.intent.getComponent().getClassName());
         String[] files = {image().getPath()};
         shadowOf(main).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("files", files));
+        // A photo begun and then cancelled leaves the album image as the shop's image.
+        scanFiles();
+        main.findViewById(R.id.rlt_shopimg).performClick();
+        popup.findViewById(R.id.item_popupwindows_camera).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         ((EditText) main.findViewById(R.id.edt_openShopName)).setText("翠缘阁");
         ((EditText) main.findViewById(R.id.edt_openShopPhone)).setText("13800000000");
         main.findViewById(R.id.btn_openshop).performClick();
@@ -62,6 +70,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("正常", TempBean.CurrentUserBean.getSellerState());
         assertEquals(2, MainActivity.currentFragment);
         assertEquals("翠缘阁", ((TextView) main.findViewById(R.id.tv_myshopname)).getText().toString());
+        assertTrue(new URL(CommonUtil.GetSellerImg(TempBean.CurrentUserBean, "sellerHeadImg", "100x100")).openStream().readAllBytes().length > 0);
     }
 
     /** Waits until the list shows exactly these pieces, in this order. */

@@ -284,7 +284,7 @@ public class AgentActivity extends BaseActivity implements OnClickListener{
 			paramsMap.put("pageSize", "3");
 			paramsMap.put("includeIsReseller","true");
 			paramsMap.put("includeSellerInfo","false");
-			paramsMap.put("gemFields ", "OID,name,price,stock,code,props[p_CHICUN;p_ZHONGLIANG;s_KUANSHI;x_XINGZHUANG;IMG_P]");
+			paramsMap.put("gemFields", "OID,name,price,stock,code,props[p_CHICUN;p_ZHONGLIANG;s_KUANSHI;x_XINGZHUANG;IMG_P]");
 			showLoadingLogo(true);
 			controller.sendMessageByParm(3, 3033, paramsMap);
 		}

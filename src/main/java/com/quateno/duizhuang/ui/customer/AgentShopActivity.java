@@ -214,7 +214,7 @@ public class AgentShopActivity extends BaseActivity implements View.OnClickListe
 		params.put("pageNum", pageNum);
 		params.put("pageSize", "10");
 		params.put("filter", filterMap);
-		params.put("includeLinks ", "false");
+		params.put("includeLinks", "false");
 		controller.sendMessageByParm(3, 3018,
 				params);
 	}
@@ -300,15 +300,19 @@ public class AgentShopActivity extends BaseActivity implements View.OnClickListe
 				}
 				hideLoadingLogo(true);
 			} else {
+				// The failed page is asked for again by the next pull.
+				pageNum--;
 				pslv_agentshop.onRefreshComplete();
 				hideLoadingLogo(false);
 			}
 			break;
 		case 3028:
-
+			if (msg.arg2 != 0 || msg.obj == null) {
+				hideLoadingLogo(false);
+				break;
+			}
 			ShopDetailsBean shopDetailsBean = (ShopDetailsBean) msg.obj;
-			if (shopDetailsBean != null
-					& shopDetailsBean.getIsReseller().equals("true")) {
+			if ("true".equals(shopDetailsBean.getIsReseller())) {
 				isReseller = true;
 			} else {
 				isReseller = false;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.AddressBookBean;
+import com.quateno.duizhuang.util.StringUtil;
 
 /**
  * @描述 创建通讯录
@@ -196,10 +197,10 @@ public class AddAddressBookActivity extends BaseActivity implements View.OnClick
         } else if ("".equals(str_cellphone)) {
             Toast.makeText(AddAddressBookActivity.this, "联系电话不能为空", Toast.LENGTH_SHORT).show();
             //省
-        } else if ("".equals(str_province) || "请选择省份".equals(str_province)) {
+        } else if (StringUtil.IsStringNull(str_province) || "请选择省份".equals(str_province)) {
             Toast.makeText(AddAddressBookActivity.this, "省份不能为空", Toast.LENGTH_SHORT).show();
             //城市
-        } else if ("".equals(str_city) || "请选择城市".equals(str_city)) {
+        } else if (StringUtil.IsStringNull(str_city) || "请选择城市".equals(str_city)) {
             Toast.makeText(AddAddressBookActivity.this, "城市不能为空", Toast.LENGTH_SHORT).show();
         } else {
             //详细地址
@@ -240,12 +241,14 @@ public class AddAddressBookActivity extends BaseActivity implements View.OnClick
         //省列表
         provinces = getResources().getStringArray(R.array.province_item);
         // Picking a province at once opens the city dialog. Cancel keeps the previous province.
-        // str_city and str_district are left as they were until the next dialogs overwrite them.
+        // A new province clears str_city and str_district until the next dialogs set them.
         new AlertDialog.Builder(this).setTitle("请选择省份").setIcon(R.drawable.img_goodsdetails)
                 .setSingleChoiceItems(provinces, 0,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 str_province = provinces[which];
+                                str_city = "";
+                                str_district = "";
                                 procinceId = which;
                                 tv_province.setText(str_province);
                                 selectTheCity();
@@ -417,6 +420,7 @@ public class AddAddressBookActivity extends BaseActivity implements View.OnClick
                         // Reads the same resource the dialog showed, so which indexes it directly.
                         curry_city = getResources().getStringArray(items[procinceId]);
                         str_city = curry_city[which];
+                        str_district = "";
                         // Shown with a "、" separator for now. Choosing a district redraws the text
                         // without it.
                         tv_province.setText(str_province + "、" + str_city);

@@ -94,7 +94,8 @@ public class NoticeDetailActivity extends BaseActivity implements
 
 	private void freshView() {
 		if (noticeBean != null) {
-			wv_content.loadData(noticeBean.getContent(), "text/html; charset=UTF-8", null);
+			// The content is plain HTML, not URL-encoded data, so "%" and "#" in it stay as they are.
+			wv_content.loadDataWithBaseURL(null, noticeBean.getContent(), "text/html", "UTF-8", null);
 			// Marked read only after the content is loaded, so a failed fetch leaves the notice
 			// unread.
 			removeNote();

@@ -380,6 +380,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.rl_order_goods:
 			GoodsSnapshotBean gBean = (GoodsSnapshotBean) v.getTag();
+			// The tag is set once the order has loaded with a product.
+			if (gBean == null) {
+				break;
+			}
 
 			Intent intentGoodsDetails = new Intent(this,
 					GoodsSnapshotDetailsActivity.class);

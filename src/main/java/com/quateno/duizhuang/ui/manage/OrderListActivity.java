@@ -134,13 +134,15 @@ public class OrderListActivity extends BaseActivity implements
 				lvSellerOrderAdapter.notifyDataSetChanged();
 				hideLoadingLogo(true);
 			} else {
+				// The failed page is asked for again by the next load.
+				pageNum--;
 				hideLoadingLogo(false);
 				Toast.makeText(getApplicationContext(), "获取数据失败",
 						Toast.LENGTH_SHORT).show();
 			}
-			// The count is the total size of the list, so "没有更多数据" shows only when the whole list
-			// is empty.
-			loadFinish(orderBeanList.size());
+			// The count is the size of the page that came back, so "没有更多数据" shows once a page
+			// is empty; after a failure it is the size of the whole list.
+			loadFinish(0 == msg.arg2 ? ((List<?>) msg.obj).size() : orderBeanList.size());
 			break;
 		default:
 			break;

@@ -179,12 +179,14 @@ public class SellManageActivity extends BaseActivity implements View.OnClickList
 					lvSellerOrderAdapter.notifyDataSetChanged();
 					hideLoadingLogo(true);
 				} else {
+					// The failed page is asked for again by the next load.
+					pageNum--;
 					hideLoadingLogo(false);
 					Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
-				// The count is the whole list's size, not this page's. So the footer reads 没有更多数据
-				// only while the list is empty.
-				loadFinish(orderBeanList.size());
+				// The count is this page's size, so the footer reads 没有更多数据 once a page is
+				// empty; after a failure it is the whole list's size.
+				loadFinish(msg.arg2 == 0 ? ((List<?>) msg.obj).size() : orderBeanList.size());
 				break;
 			}
 		}
@@ -225,7 +227,7 @@ public class SellManageActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the reply, so a failed load still moves pageNum on.
+		// The page is advanced before the reply; a failed load moves pageNum back in handleMessage.
 		pageNum++;
 		requestData(10, pageNum, filterMap);
 	}

@@ -65,6 +65,16 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
         initCommon();
         initTitle();
         initContent();
+        // 拍照时界面被回收重建，恢复相机写入的照片路径
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override

@@ -125,6 +125,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A countdown still running would hold this screen and update its button.
+		ct_checkCellPhone.cancel();
 	}
 
 	private void initCommon() {

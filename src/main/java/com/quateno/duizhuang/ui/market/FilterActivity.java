@@ -208,14 +208,14 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_back:
-                // Result 1 means leaving without applying, and 0 means the filter was combined
-                // before finishing.
+                // Result 1 means leaving without applying, and RESULT_OK means the filter was
+                // combined before finishing; the back key gives RESULT_CANCELED.
                 setResult(1);
                 finish();
                 break;
             case R.id.tv_option:
                 combineFilterData();// 将所有的数据整合
-                setResult(0, null);
+                setResult(RESULT_OK, null);
                 finish();
                 break;
             default:

@@ -286,7 +286,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
                 Toast.makeText(this, "请填写合作价", Toast.LENGTH_SHORT).show();
             } else if (StringUtil.IsStringNull(str_description)) {
                 Toast.makeText(this, "请填写描述", Toast.LENGTH_SHORT).show();
-            } else if (Float.parseFloat(str_resellerprice) > Float.parseFloat(str_price)) {
+            } else if (StringUtil.CovertStringToValue(str_resellerprice) > StringUtil.CovertStringToValue(str_price)) {
                 Toast.makeText(this, "合作价不能大于零售价", Toast.LENGTH_LONG).show();
             } else {
                 // 调用网络，提交数据
@@ -663,13 +663,14 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onClick(View v) {
-                        // 跳转到图片预览界面,删除GridView中的AddButton按钮
-                        data_images.remove("AddButton");
+                        // 跳转到图片预览界面,预览的列表里去掉AddButton按钮,GridView中的保留
+                        ArrayList<String> images = new ArrayList<String>(data_images);
+                        images.remove("AddButton");
                         Intent intentShowImg = new Intent(ReSellActivity.this, GoodsImgActivity.class);
                         intentShowImg.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intentShowImg.putStringArrayListExtra("data_images", (ArrayList<String>) data_images);
+                        intentShowImg.putStringArrayListExtra("data_images", images);
 
-                        intentShowImg.putExtra("currentItem", data_images.indexOf(v.getTag()));
+                        intentShowImg.putExtra("currentItem", images.indexOf(v.getTag()));
                         startActivityForResult(intentShowImg, REQUEST_CODE_DELETEIMG);
                     }
 

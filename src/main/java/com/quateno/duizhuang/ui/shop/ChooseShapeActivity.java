@@ -158,9 +158,7 @@ public class ChooseShapeActivity extends BaseActivity implements View.OnClickLis
             tv_option.setText(strValue);
             //是否选中判断
             View imgv_check = convertView.findViewById(R.id.imgv_check);
-            if (strValue.equals(data)) {
-                imgv_check.setVisibility(View.VISIBLE);
-            }
+            imgv_check.setVisibility(strValue.equals(data) ? View.VISIBLE : View.GONE);
             //事件处理
             convertView.setTag(strValue);
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -326,7 +326,7 @@ public class CreateUploadActivity extends BaseActivity implements OnClickListene
 			Toast.makeText(this, "请填写重量", Toast.LENGTH_LONG).show();
 		} else if (StringUtil.IsStringNull(str_description)) {
 			Toast.makeText(this, "请填写描述", Toast.LENGTH_LONG).show();
-		} else if(Float.parseFloat(str_resellerprice) > Float.parseFloat(str_price)){
+		} else if(StringUtil.CovertStringToValue(str_resellerprice) > StringUtil.CovertStringToValue(str_price)){
 		    Toast.makeText(this, "合作价不能大于零售价", Toast.LENGTH_LONG).show();
 		} else {
 			CommonUtil.hideSoftInput(edt_resellerprice);
@@ -769,17 +769,18 @@ public class CreateUploadActivity extends BaseActivity implements OnClickListene
 
 					@Override
 					public void onClick(View v) {
-						// The sentinel is taken out so the image screen receives photos only.
-						data_images.remove("AddButton");
+						// The image screen receives a copy without the sentinel, so it gets photos
+						// only; the grid keeps its add tile until a result replaces the list.
+						ArrayList<String> images = new ArrayList<String>(data_images);
+						images.remove("AddButton");
 						Intent intentShowImg = new Intent(
 								CreateUploadActivity.this, GoodsImgActivity.class);
 						intentShowImg.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intentShowImg.putStringArrayListExtra("data_images",
-								(ArrayList<String>) data_images);
+						intentShowImg.putStringArrayListExtra("data_images", images);
 						// The index is found from the tile's path tag; if a path appears twice,
 						// the first occurrence is used.
 						intentShowImg.putExtra("currentItem",
-								data_images.indexOf(v.getTag()));
+								images.indexOf(v.getTag()));
 						startActivityForResult(intentShowImg, REQUEST_CODE_DELETEIMG);
 					}
 				});

@@ -67,6 +67,16 @@ public class ShopSetActivity extends BaseActivity implements View.OnClickListene
 		initCommon();
 		initTitle();
 		initContent();
+		// 拍照时界面被回收重建，恢复相机写入的照片路径
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	@Override
@@ -262,9 +272,11 @@ public class ShopSetActivity extends BaseActivity implements View.OnClickListene
 						Toast.LENGTH_SHORT).show();
 			} else {
 				// The fields were changed before sending, while the labels still show the old
-				// values. This copies the old values back into name and phone.
+				// values. This copies the old values back into name and phone, and the policy from
+				// the user, which the rejected update left unchanged.
 				sellerName = tv_shopname.getText().toString();
 				cellPhone = tv_shopphone.getText().toString();
+				sellerPolicy = TempBean.CurrentUserBean.getSellerPolicy();
 				hideLoadingLogo(false);
 				Toast.makeText(getApplicationContext(), "" + msg.obj,
 						Toast.LENGTH_SHORT).show();

@@ -166,6 +166,8 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 				sHeight / 14);
 		rParams.setMargins(0, 0, 0, 0);
 		btn_transfer.setLayoutParams(rParams);
+		// The delete button gets its own params, so its margins leave the transfer button's alone.
+		rParams = new LinearLayout.LayoutParams((sWidth - 40) / 2, sHeight / 14);
 		rParams.setMargins(10, 0, 10, 0);
 		btn_delete.setLayoutParams(rParams);
 
@@ -380,8 +382,8 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 			Toast.makeText(this, "请填写宝贝重量", Toast.LENGTH_LONG).show();
 		} else if (StringUtil.IsStringNull(str_description)) {
 			Toast.makeText(this, "请填写描述", Toast.LENGTH_LONG).show();
-		} else if (Float.parseFloat(str_resellerprice) > Float
-				.parseFloat(str_price)) {
+		} else if (StringUtil.CovertStringToValue(str_resellerprice) > StringUtil
+				.CovertStringToValue(str_price)) {
 			Toast.makeText(this, "合作价不能大于零售价", Toast.LENGTH_LONG).show();
 		} else {
 			
@@ -636,16 +638,16 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The placeholder is removed before the viewer opens, so the viewer gets
-						// only real images. This also makes currentItem an index into that list.
-						data_images.remove("AddButton");
+						// The viewer gets a copy without the placeholder, so only real images,
+						// and currentItem is an index into that list. The grid keeps its add tile.
+						ArrayList<String> images = new ArrayList<String>(data_images);
+						images.remove("AddButton");
 						Intent intentShowImg = new Intent(
 								UpdateGoodActivity.this, GoodsImgActivity.class);
 						intentShowImg.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						intentShowImg.putStringArrayListExtra("data_images",
-								(ArrayList) data_images);
+						intentShowImg.putStringArrayListExtra("data_images", images);
 						intentShowImg.putExtra("currentItem",
-								data_images.indexOf(v.getTag()));
+								images.indexOf(v.getTag()));
 						startActivityForResult(intentShowImg,
 								REQUEST_CODE_DELETEIMG);
 					}

@@ -281,8 +281,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			Toast.makeText(UploadActivity.this, "请填写重量", Toast.LENGTH_LONG).show();
 		} else if (StringUtil.IsStringNull(str_description)) {
 			Toast.makeText(UploadActivity.this, "请填写描述", Toast.LENGTH_LONG).show();
-		} else if (Float.parseFloat(str_resellerprice) > Float
-				.parseFloat(str_price)) {
+		} else if (StringUtil.CovertStringToValue(str_resellerprice) > StringUtil
+				.CovertStringToValue(str_price)) {
 			Toast.makeText(UploadActivity.this, "合作价不能大于零售价",
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -462,6 +462,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 				break;
 
 			default:
+				hideLoadingLogo(false);
 				Toast.makeText(UploadActivity.this, msg.obj + "",
 						Toast.LENGTH_LONG).show();
 				break;
@@ -575,8 +576,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 									}
 								});
 
-				CustomDialog d = customBuilder.create();
-				d.show();
+				// Kept so that a failed 3004 can offer the same choice again.
+				uploadErrorDialog = customBuilder.create();
+				uploadErrorDialog.show();
 
 			}
 				break;

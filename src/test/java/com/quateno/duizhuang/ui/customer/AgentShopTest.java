@@ -20,6 +20,7 @@ import com.quateno.duizhuang.ui.main.SplashActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AgentShopTest extends AppTestBase {
 
@@ -66,5 +67,12 @@ public class AgentShopTest extends AppTestBase {
         final AgentShopActivity again = start(AgentShopActivity.class, new Intent(app(), AgentShopActivity.class).putExtra("OID", seller.getOID()));
         waitUntil(() -> ((GridView) again.findViewById(R.id.gv_goods)).getAdapter().getCount() == 10);
         assertEquals(View.GONE, again.findViewById(R.id.btn_ask).getVisibility());
+    }
+
+    @Test
+    public void aShopThatCannotBeLoadedLeavesTheScreenEmpty() throws Exception {
+        AgentShopActivity shop = start(AgentShopActivity.class, new Intent(app(), AgentShopActivity.class).putExtra("OID", "nobody"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) shop.findViewById(R.id.tv_shopname)).getText().toString());
     }
 }

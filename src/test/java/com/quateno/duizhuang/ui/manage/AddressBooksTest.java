@@ -17,6 +17,7 @@ import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.bean.UserBean;
 import com.quateno.duizhuang.ui.main.MainActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -104,5 +105,28 @@ public class AddressBooksTest extends AppTestBase {
         assertFalse(add.isFinishing());
         List<?> books = ok(2, 2004, map("createdBy", user.getOID(), "pageNum", "1", "pageSize", "100"));
         assertTrue(books.isEmpty());
+    }
+
+    @Test
+    public void eachCityListsItsOwnDistrictsAndANewProvinceNeedsItsOwnCity() throws Exception {
+        signIn("qian");
+        AddAddressBookActivity add = start(AddAddressBookActivity.class, new Intent(app(), AddAddressBookActivity.class).putExtra("what", "create"));
+        // 浙江省's fifth city, 湖州市, and 台湾省's fourth, 金门县.
+        List<String> districts = new ArrayList<>();
+        for (int[] pick : new int[][]{{10, 4}, {33, 3}}) {
+            add.findViewById(R.id.rlt_province).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(pick[0]);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(pick[1]);
+            districts.add(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+        }
+        assertEquals(List.of("吴兴区", "金城镇"), districts);
+
+        // Another province, its city dialog dismissed with the back key: the old city and district don't stay.
+        fill(add, "钱一");
+        add.findViewById(R.id.rlt_province).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(12);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        add.findViewById(R.id.btn_yes).performClick();
+        assertEquals("城市不能为空", ShadowToast.getTextOfLatestToast());
     }
 }

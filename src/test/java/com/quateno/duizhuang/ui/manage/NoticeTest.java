@@ -39,8 +39,8 @@ public class NoticeTest extends AppTestBase {
 
         row.performClick();
         WebView content = (WebView) next(NoticeDetailActivity.class).findViewById(R.id.wv_content);
-        waitUntil(() -> shadowOf(content).getLastLoadData() != null);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("绑定银行卡"));
+        waitUntil(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("绑定银行卡"));
 
         waitUntil(() -> PushTempData.NOTE_NEWS_SET.isEmpty());
         main.tv_option.performClick();

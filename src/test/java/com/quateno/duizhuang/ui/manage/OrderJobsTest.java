@@ -17,6 +17,7 @@ import com.quateno.duizhuang.AppTestBase;
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.bean.OrderBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.Controller;
 import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.ui.main.FixCommActivity;
@@ -30,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -90,6 +92,19 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(UrlHelp.URL_OTHER_ORDER_PAY + "/" + orderOID + "/alipayWeb?platform=android&accessToken="
                 + UserDAO.getInstance().selectToken().getAccess_token(), url);
         assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("支付未完成"));
+
+        // Tapping the piece while the order is still loading (the controller busy) does nothing.
+        CountDownLatch busy = new CountDownLatch(1);
+        Controller.getInstance().getInboxHandler().post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        start(OrderDetailActivity.class, new Intent(app(), OrderDetailActivity.class).putExtra("OID", orderOID).putExtra("type", "1"))
+                .findViewById(R.id.rl_order_goods).performClick();
+        busy.countDown();
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,6 +27,8 @@ import java.io.File;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -77,5 +81,19 @@ public class UserSetTest extends AppTestBase {
         userSet.findViewById(R.id.llt_updatePwd).performClick();
         WebView page = (WebView) next(UpdatePwdWebActivity.class).findViewById(R.id.wv_main);
         assertEquals(UrlHelp.URL_UPDATEPWD + "platform=client", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsUploaded() throws Exception {
+        signIn("photo");
+        scanFiles();
+        ActivityController<UserSetActivity> set = Robolectric.buildActivity(UserSetActivity.class).setup();
+        set.get().findViewById(R.id.rlt_userhead).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(set.get()).getNextStartedActivityForResult().intent;
+        photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        set.recreate();
+        shadowOf(set.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil(() -> TempBean.CurrentUserBean.getProps().size() == 1);
     }
 }

@@ -28,6 +28,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ReSellTest extends AppTestBase {
 
@@ -95,5 +96,22 @@ public class ReSellTest extends AppTestBase {
         waitUntil(() -> original.goodsBean != null);
         assertEquals(gem.getOID(), original.goodsBean.getOID());
         assertEquals("¥800", ((TextView) original.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void aViewerClosedWithoutAResultKeepsTheAddTileAndADotPriceIsRefused() throws Exception {
+        GoodsBean gem = ok(3, 3004, publish(openShop(signIn("seller")), "800", "600", "手镯").getOID());
+        ReSellActivity resell = start(ReSellActivity.class, new Intent(app(), ReSellActivity.class).putExtra("goodsBean", gem));
+        GridView images = (GridView) resell.findViewById(R.id.gv_image);
+        images.getChildAt(0).performClick();
+        shadowOf(resell).receiveResult(shadowOf(resell).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2, images.getAdapter().getCount());
+        assertEquals("AddButton", images.getAdapter().getItem(1));
+
+        ((EditText) resell.findViewById(R.id.edt_price)).setText(".");
+        ((EditText) resell.findViewById(R.id.edt_resellerprice)).setText("700");
+        ((EditText) resell.findViewById(R.id.edt_description)).setText("转售冰种手镯");
+        resell.findViewById(R.id.tv_option).performClick();
+        assertEquals("合作价不能大于零售价", ShadowToast.getTextOfLatestToast());
     }
 }

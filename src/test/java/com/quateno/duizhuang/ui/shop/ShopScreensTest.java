@@ -239,6 +239,45 @@ public class ShopScreensTest extends AppTestBase {
         assertEquals("3000", ((GoodsBean) ok(3, 3004, piece.getOID())).getResellerPrice());
     }
 
+    /** Opens the first image in the viewer, which closes without a result: the grid keeps the image and its add tile. */
+    private static void viewAndCancel(Activity screen) throws Exception {
+        GridView images = (GridView) screen.findViewById(R.id.gv_image);
+        tapRow(images, 0, 0);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2, images.getAdapter().getCount());
+        assertEquals("AddButton", images.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void aViewerClosedWithoutAResultKeepsTheAddTileAndADotPriceIsRefused() throws Exception {
+        GoodsBean piece = publish(openShop(signIn("tile")), "3800", "3000", "手镯");
+        CreateUploadActivity create = start(CreateUploadActivity.class, new Intent(app(), CreateUploadActivity.class).putExtra("mark", "pickphoto"));
+        answer(create, new Intent().putExtra("files", new String[]{image().getPath()}));
+        viewAndCancel(create);
+
+        UpdateGoodActivity update = start(UpdateGoodActivity.class, new Intent(app(), UpdateGoodActivity.class).putExtra("goodBean", piece));
+        viewAndCancel(update);
+        type(update, R.id.edt_price, ".");
+        update.findViewById(R.id.tv_option).performClick();
+        assertEquals("合作价不能大于零售价", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The chosen value's row, drawn again for the next value as a scrolling list does, shows no check mark. */
+    private static void assertReusedRowUnchecked(Activity choose, int chosen) throws Exception {
+        ListView list = (ListView) choose.findViewById(R.id.lv_type);
+        waitUntil(() -> list.getChildCount() > chosen + 1);
+        View row = list.getChildAt(chosen);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgv_check).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(chosen + 1, row, list).findViewById(R.id.imgv_check).getVisibility());
+    }
+
+    @Test
+    public void aChoiceRowDrawnAgainForAnotherValueShowsNoCheckMark() throws Exception {
+        ok(3, 3017, null);
+        assertReusedRowUnchecked(start(ChooseTypeActivity.class, new Intent(app(), ChooseTypeActivity.class).putExtra("data", "手镯")), 0);
+        assertReusedRowUnchecked(start(ChooseShapeActivity.class, new Intent(app(), ChooseShapeActivity.class).putExtra("data", "椭圆形")), 1);
+    }
+
     /** Answers the screen that the caller started for a result with RESULT_OK and the data. */
     private static void answer(Activity caller, Intent data) {
         shadowOf(app()).getNextStartedActivity();
@@ -260,6 +299,11 @@ public class ShopScreensTest extends AppTestBase {
         upload.findViewById(R.id.llt_detail).performClick();
         answer(upload, new Intent().putExtra("str_size", "40").putExtra("str_weight", "12").putExtra("str_introduce", "糯种观音"));
         type(upload, R.id.edt_price, "1500");
+        // The server refuses a partner price of "."; the screen says so and stops loading.
+        type(upload, R.id.edt_agentprice, ".");
+        upload.findViewById(R.id.tv_option).performClick();
+        waitUntil(() -> "请填写价钱和合作价".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         type(upload, R.id.edt_agentprice, "1200");
         upload.findViewById(R.id.tv_option).performClick();
 
