@@ -75,12 +75,13 @@ public class SellerOrderAdapter extends BaseAdapter {
         tv_ordertime.setText("订单时间：" + orderBean.getCreatedOn());
         tv_order_state.setText(orderBean.getExpressState());
         tv_order_money.setText("¥" + orderBean.getPrice());
-        // Only the first product's snapshot supplies the title and image.
+        // Only the first product's snapshot supplies the title and image. Reset first so a
+        // recycled row does not keep the previous order's title and image.
+        tv_title.setText("");
+        imgv_goods.setImageResource(R.drawable.img_default);
         if (orderProductList.size() > 0) {
             OrderProduct orderProduct = orderProductList.get(0);
             GoodsSnapshotBean goodBean = orderProduct.getSnapshot();
-            // Reset first so a recycled row does not keep the previous order's image.
-            imgv_goods.setImageResource(R.drawable.img_default);
             if (goodBean != null) {
                 tv_title.setText(goodBean.getName());
                 List<String> imgUrls = CommonUtil.GetGoodsAppBean(goodBean, "400x300").getImgUrlList();

@@ -175,6 +175,9 @@ public class SellManageActivity extends BaseActivity implements View.OnClickList
 				// arg2 == 0 marks success, and obj then holds the page of orders.
 				if (msg.arg2 == 0) {
 					List<OrderBean> orderBeanListTmp = (List<OrderBean>) msg.obj;
+					if (pageNum == 1) {
+						orderBeanList.clear();
+					}
 					orderBeanList.addAll(orderBeanListTmp);
 					lvSellerOrderAdapter.notifyDataSetChanged();
 					hideLoadingLogo(true);
@@ -219,9 +222,7 @@ public class SellManageActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onRefresh() {
 		pageNum = 1;
-		// Clear before requesting so page 1 replaces the old rows instead of being added after
-		// them.
-		orderBeanList.clear();
+		// Page 1 replaces the old rows when it arrives, so a failed refresh keeps them.
 		requestData(10, pageNum, filterMap);
 	}
 
