@@ -63,7 +63,7 @@ public class ShopScreensTest extends AppTestBase {
 
     /** Taps the view (0: the row itself) in the row at the position, once the list shows it. */
     private static void tapRow(AdapterView<?> list, int position, int id) throws Exception {
-        waitUntil(() -> list.getChildCount() > position);
+        waitUntil(() -> list.getChildCount() > position && (id == 0 || list.getChildAt(position).findViewById(id) != null));
         View row = list.getChildAt(position);
         (id == 0 ? row : row.findViewById(id)).performClick();
     }
