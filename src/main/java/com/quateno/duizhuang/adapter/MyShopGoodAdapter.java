@@ -98,13 +98,13 @@ public class MyShopGoodAdapter extends BaseAdapter implements View.OnClickListen
         if ("已售".equals(goodsBean.getState()) || StringUtil.CovertStringToValue(goodsBean.getStock()) <= 0.0f) {
             tv_state.setText("已出售");
             // 0 is View.VISIBLE.
-            rlt_state.setVisibility(0);
+            rlt_state.setVisibility(View.VISIBLE);
         } else if ("失效".equals(goodsBean.getState())) {
             tv_state.setText("已失效");
-            rlt_state.setVisibility(0);
+            rlt_state.setVisibility(View.VISIBLE);
         } else {
             // 4 is View.INVISIBLE, so the overlay keeps its layout space.
-            rlt_state.setVisibility(4);
+            rlt_state.setVisibility(View.INVISIBLE);
         }
         // Reset first so a recycled row does not show the previous goods' image while loading or
         // when there are no URLs.
@@ -124,7 +124,7 @@ public class MyShopGoodAdapter extends BaseAdapter implements View.OnClickListen
                 GoodsBean goodsBean2 = (GoodsBean) v.getTag();
                 Intent intentGoodsDetails = new Intent(MyShopGoodAdapter.this.activity, GoodsDetailsActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. setFlags replaces any other flags.
-                intentGoodsDetails.setFlags(67108864);
+                intentGoodsDetails.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intentGoodsDetails.putExtra("OID", goodsBean2.getOID());
                 MyShopGoodAdapter.this.activity.startActivity(intentGoodsDetails);
             }

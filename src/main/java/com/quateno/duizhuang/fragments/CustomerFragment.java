@@ -17,6 +17,7 @@ import com.quateno.duizhuang.base.BaseFragment;
 import com.quateno.duizhuang.bean.ResellerBean;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.customer.AgentActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.util.JsonUtil;
@@ -146,7 +147,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         mapArg.put("includeSellers", "false");
         mapArg.put("displayInfo", "false");
 
-        controller.sendMessageByParm(6, 6004, mapArg);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_CUSTOMERCIRCLE, mapArg);
     }
 
     /**
@@ -172,7 +173,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         mapArg.put("includeSellers", "false");
         mapArg.put("displayInfo", "false");
 
-        controller.sendMessageByParm(6, 6005, mapArg);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_CUSTOMERASKING, mapArg);
     }
 
     /**
@@ -220,7 +221,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         mapArg.put("resellerBean", resellerBean);
 
         activity.showLoadingLogo(false);
-        controller.sendMessageByParm(2, 2016, mapArg);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_TRANSFERRESELLERAGREE, mapArg);
     }
 
     private void disAgree(ResellerBean resellerBean) {
@@ -233,7 +234,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         mapArg.put("resellerBean", resellerBean);
 
         activity.showLoadingLogo(false);
-        controller.sendMessageByParm(2, 2027, mapArg);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_TRANSFERRESELLERDISAGREE, mapArg);
 
     }
 
@@ -261,7 +262,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         switch(msg.arg1){
             // On success the approved rows are replaced by the response. On failure the previous
             // approved rows are kept. Either way the list is rebuilt as pending then approved.
-            case 6004: {   //获取代理
+            case ControllerProtocol.C_OTHER_CUSTOMERCIRCLE: {   //获取代理
                 if(msg.arg2==0){
                     UserBean userBean = (UserBean) msg.obj;
                     // Round-trips through JSON to turn the resellers value into a
@@ -290,7 +291,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
             }
             // On success the whole list is replaced and then regrouped by initData. On failure the
             // old rows stay and only the refresh animation stops.
-            case 6005: {   //获取代理
+            case ControllerProtocol.C_OTHER_CUSTOMERASKING: {   //获取代理
                 if(msg.arg2==0){
                     UserBean userBean = (UserBean) msg.obj;
                     datas_customer.clear();
@@ -304,7 +305,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
             }
             // The local bean's state is not changed. The list is reloaded so the row shows the
             // state the server now holds. The refuse branch below works the same way.
-            case 2016: {   //同意代理申请
+            case ControllerProtocol.C_USER_TRANSFERRESELLERAGREE: {   //同意代理申请
                 if(msg.arg2==0){
                     HashMap<String, String> status = (HashMap<String, String>) msg.obj;
                     activity.hideLoadingLogo(true);
@@ -314,7 +315,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             }
-            case 2027: {   //拒绝代理申请
+            case ControllerProtocol.C_USER_TRANSFERRESELLERDISAGREE: {   //拒绝代理申请
                 if(msg.arg2==0){
                     HashMap<String, String> status = (HashMap<String, String>) msg.obj;
                     activity.hideLoadingLogo(true);
@@ -325,7 +326,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
                 break;
             }
             // A push triggers a reload only while CUSTOMER_NEWS_SET holds entries.
-            case 6009: {   //推送新的代理消息
+            case ControllerProtocol.C_OTHER_NOTICE_CUSTOMER: {   //推送新的代理消息
                 if(msg.arg2==0){
                     if (PushTempData.CUSTOMER_NEWS_SET.size() > 0 ) {
                         getAsking();

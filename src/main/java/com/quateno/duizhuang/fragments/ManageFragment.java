@@ -14,6 +14,7 @@ import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseFragment;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.manage.NoticeActivity;
 import com.quateno.duizhuang.ui.manage.OrderListActivity;
 import com.quateno.duizhuang.ui.manage.SellManageActivity;
@@ -48,8 +49,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_manage, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_manage, null);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
     private void freshView() {
         HashMap<String, Object> sendArg = new HashMap<String, Object>();
         sendArg.put("context", activity);
-        controller.sendMessageByParm(6, 6010, sendArg);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER, sendArg);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
                         HashMap<String, Object> sendArg = new HashMap<String, Object>();
                         sendArg.put("context", activity);
                         PushTempData.ClearListValues(activity, "SELL_ORDER_FLAG");
-                        controller.sendMessageByParm(6, 6010, sendArg);
+                        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER, sendArg);
                     }
                 }
                 break;
@@ -166,7 +166,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
                         HashMap<String, Object> sendArg = new HashMap<String, Object>();
                         sendArg.put("context", activity);
                         PushTempData.ClearListValues(activity, "BUY_ORDER_FLAG");
-                        controller.sendMessageByParm(6, 6010, sendArg);
+                        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER, sendArg);
                     }
                 }
                 break;
@@ -192,7 +192,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
-            case 6010:
+            case ControllerProtocol.C_OTHER_NOTICE_MANAGER:
                 freshUnReadNote();
                 break;
             default:

@@ -20,6 +20,7 @@ import com.quateno.duizhuang.bean.GoodsAppBean;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.ui.market.FilterActivity;
 import com.quateno.duizhuang.ui.market.GoodsDetailsActivity;
@@ -61,8 +62,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_market, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_market, null);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         params.put("pageSize", "10");
         params.put("filter", TempBean.FilterMap);
         params.put("includeLinks", "false");
-        controller.sendMessageByParm(3, 3010, params);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_INDEXWITHRESELLINGRULE, params);
     }
 
     // 第一次获取数据
@@ -172,14 +172,14 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
-        case 3010:
+        case ControllerProtocol.C_GOODS_INDEXWITHRESELLINGRULE:
             if (msg.arg2 == 0) {
                 List<GoodsBean> data = (ArrayList<GoodsBean>) msg.obj;
                 if (data.size() == 0 && pageNum == 1) {
                     list_goods.clear();
-                    Toast.makeText(activity.getApplicationContext(), "暂无符合条件的宝贝", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "暂无符合条件的宝贝", Toast.LENGTH_SHORT).show();
                 } else if (data.size() == 0) {
-                    Toast.makeText(activity.getApplicationContext(), "没有更多数据了", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 } else {
                     if (pageNum == 1) {
                         list_goods.clear();

@@ -24,6 +24,7 @@ import com.quateno.duizhuang.adapter.MyShopGoodAdapter;
 import com.quateno.duizhuang.base.BaseFragment;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.main.MainActivity;
 import com.quateno.duizhuang.ui.shop.CreateUploadActivity;
 import com.quateno.duizhuang.ui.shop.ShopSetActivity;
@@ -191,7 +192,7 @@ public class ShopFragment extends BaseFragment implements OnClickListener, IXLis
             params.put("pageNum", pageNumArg);
             params.put("pageSize", pageSizeArg);
             params.put("filter", filterMap);
-            controller.sendMessageByParm(3, 3001, params);
+            controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_LIST, params);
         }
     }
 
@@ -355,13 +356,13 @@ public class ShopFragment extends BaseFragment implements OnClickListener, IXLis
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
             // A successful 2031 reloads the seller name, list and head image.
-            case 2031:
+            case ControllerProtocol.C_USER_OPENSHOP:
                 if (msg.arg2 == 0) {
                     getData();
                     freshView();
                 }
                 break;
-            case 3001:
+            case ControllerProtocol.C_GOODS_LIST:
                 int newDataSize = 0;
                 if (msg.arg2 == 0) {
                     // Page 1 replaces the list and later pages append to it. The list was already
@@ -384,7 +385,7 @@ public class ShopFragment extends BaseFragment implements OnClickListener, IXLis
                 // loading failed. An empty page also passes 0.
                 loadFinish(newDataSize);
                 break;
-            case 6006:
+            case ControllerProtocol.C_OTHER_DOWNLOADFILESTART:
                 if (msg.arg2 == 0) {
                     // This starts a new download batch, so the counter and collected URIs are
                     // reset before any 6007 arrives.
@@ -393,7 +394,7 @@ public class ShopFragment extends BaseFragment implements OnClickListener, IXLis
                     shareImageUris.clear();
                 }
                 break;
-            case 6007:
+            case ControllerProtocol.C_OTHER_DOWNLOADFILEFINISH:
                 if (msg.arg2 == 0) {
                     Map<String, Object> mapData = (Map<String, Object>) msg.obj;
                     String path = mapData.get("path") + "";

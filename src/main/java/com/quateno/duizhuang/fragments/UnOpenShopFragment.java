@@ -25,6 +25,7 @@ import com.quateno.duizhuang.application.ProjectApplication;
 import com.quateno.duizhuang.base.BaseFragment;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.shop.CreateUploadActivity;
 import com.quateno.duizhuang.ui.shop.ShopSetActivity;
 import com.quateno.duizhuang.util.CommonUtil;
@@ -264,7 +265,7 @@ public class UnOpenShopFragment extends BaseFragment implements View.OnClickList
 		activity.showLoadingLogo(true);
 		// 2031 must match the case in handleMessage. The reply arrives there later, and the
 		// loading logo stays up until then.
-		controller.sendMessageByParm(2, 2031, mapArg);
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_OPENSHOP, mapArg);
 	}
 	@Override
 	public void onResume() {
@@ -329,7 +330,7 @@ public class UnOpenShopFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
-			case 2031: {
+			case ControllerProtocol.C_USER_OPENSHOP: {
 				// arg2 of 0 means the shop was created, so the shop fragment replaces this one.
 				// Otherwise msg.obj holds the error text to show.
 				if(msg.arg2==0){

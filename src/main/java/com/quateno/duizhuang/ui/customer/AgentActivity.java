@@ -21,6 +21,7 @@ import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.ResellerBean;
 import com.quateno.duizhuang.bean.ShopDetailsBean;
 import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.views.CustomDialog;
 
@@ -137,7 +138,7 @@ public class AgentActivity extends BaseActivity implements OnClickListener{
 		Map<String, Object> mapArg = new HashMap<>();
 		mapArg.put("userOID", TempBean.currentBrowseBean.getOID());
 		mapArg.put("resellerOID", TempBean.CurrentUserBean.getOID());
-		controller.sendMessageByParm(6, 6003, mapArg);
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_CHECKRESELLERORSELLER, mapArg);
 	}
 
 	private void freshReSellerView(){
@@ -241,7 +242,7 @@ public class AgentActivity extends BaseActivity implements OnClickListener{
 		mapArg.put("createdBy", TempBean.currentBrowseBean.getOID());
 		mapArg.put("pageNum", "1");
 		mapArg.put("pageSize", "100");
-		controller.sendMessageByParm(2, 2024, mapArg);
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_GETAGENTADDRESS, mapArg);
 	}
 
 	/**
@@ -262,7 +263,7 @@ public class AgentActivity extends BaseActivity implements OnClickListener{
 		params.put("pageSize", "3");
 		params.put("includeLinks ", "false");
 		showLoadingLogo(true);
-		controller.sendMessageByParm(3, 3019, params);
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_GETTHREEGOODS, params);
 	}
 
 	/**
@@ -286,7 +287,7 @@ public class AgentActivity extends BaseActivity implements OnClickListener{
 			paramsMap.put("includeSellerInfo","false");
 			paramsMap.put("gemFields", "OID,name,price,stock,code,props[p_CHICUN;p_ZHONGLIANG;s_KUANSHI;x_XINGZHUANG;IMG_P]");
 			showLoadingLogo(true);
-			controller.sendMessageByParm(3, 3033, paramsMap);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_GET_AGENTSHOP, paramsMap);
 		}
 	}
 
@@ -308,7 +309,7 @@ public class AgentActivity extends BaseActivity implements OnClickListener{
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
-		case 3019:
+		case ControllerProtocol.C_GOODS_GETTHREEGOODS:
 			if (msg.arg2 == 0) {
 				@SuppressWarnings("unchecked")
 				List<GoodsBean> goodsBeans = (List<GoodsBean>) msg.obj;
@@ -326,7 +327,7 @@ public class AgentActivity extends BaseActivity implements OnClickListener{
 			checkResellerOrSeller();
 			break;
 
-		case 6003:
+		case ControllerProtocol.C_OTHER_CHECKRESELLERORSELLER:
 			if (msg.arg2 == 0) {
 				initButton(msg.obj + "");
 			} else {
@@ -335,7 +336,7 @@ public class AgentActivity extends BaseActivity implements OnClickListener{
 			// The address request follows the reseller check even when the check failed.
 			getReSellerAddress();
 			break;
-		case 2024:
+		case ControllerProtocol.C_USER_GETAGENTADDRESS:
 			if (msg.arg2 == 0) {
 				// The unchecked cast expects the controller to deliver an ArrayList for code 2024.
 				addressBookBeans =   (ArrayList<AddressBookBean>) msg.obj;
@@ -347,13 +348,13 @@ public class AgentActivity extends BaseActivity implements OnClickListener{
 				Toast.makeText(this, msg.obj + "", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 2030:
+		case ControllerProtocol.C_USER_RECORDCALLCOUNT:
 			if (msg.arg2 == 0) {
 
 			}
 			break;
 
-			case 3033:
+			case ControllerProtocol.C_GOODS_GET_AGENTSHOP:
 				if (msg.arg2 == 0) {
 					shopDetailBean = (ShopDetailsBean) msg.obj;
 					initButton(shopDetailBean.getIsReseller());

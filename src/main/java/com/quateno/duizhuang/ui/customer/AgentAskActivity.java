@@ -15,6 +15,7 @@ import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.AddressBookBean;
 import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.manage.AddressBooksActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.util.StringUtil;
@@ -171,7 +172,7 @@ public class AgentAskActivity extends BaseActivity implements View.OnClickListen
 			params.put("pageSize", "100");
 			showLoadingLogo(true);
 			controller
-					.sendMessageByParm(2, 2026,
+					.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_AGENTADDRESSBOOKS,
 							params);
 		}
 	}
@@ -190,8 +191,8 @@ public class AgentAskActivity extends BaseActivity implements View.OnClickListen
 				mapArg.put("sellerOID", TempBean.currentBrowseBean.getOID());
 				mapArg.put("userOID", TempBean.CurrentUserBean.getOID());
 				showLoadingLogo(true);
-				controller.sendMessageByParm(2,
-						2014, mapArg);
+				controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER,
+						ControllerProtocol.C_USER_APPLYASRESELLER, mapArg);
 			}
 		}
 	}
@@ -235,7 +236,7 @@ public class AgentAskActivity extends BaseActivity implements View.OnClickListen
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
 		// 申请转售
-		case 2014:
+		case ControllerProtocol.C_USER_APPLYASRESELLER:
 			// On success the screen closes. On failure msg.obj is shown as text and the screen
 			// stays open so the user can try again.
 			if (msg.arg2 == 0) {
@@ -248,7 +249,7 @@ public class AgentAskActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		// 查询地址
-		case 2026:
+		case ControllerProtocol.C_USER_AGENTADDRESSBOOKS:
 			if (msg.arg2 == 0) {
 				// refresh already hides the address row when the list is empty; initView also
 				// clears any text left from an earlier display.

@@ -21,6 +21,7 @@ import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.ShopDetailsBean;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.market.GoodsDetailsActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.util.StringUtil;
@@ -162,7 +163,7 @@ public class AgentShopActivity extends BaseActivity implements View.OnClickListe
 		paramsMap.put("includeResellers", "false");
 
 		showLoadingLogo(true);
-		controller.sendMessageByParm(2, 2029,
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_GETUSERBYGOODSSHOP,
 				paramsMap);
 	}
 
@@ -178,8 +179,8 @@ public class AgentShopActivity extends BaseActivity implements View.OnClickListe
 			showLoadingLogo(true);
 			// The reply, handled under code 3028, sets the reseller flag and supplies the seller.
 			// Receiving the seller then triggers loading of the first goods page.
-			controller.sendMessageByParm(3,
-					3028, paramsMap);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS,
+					ControllerProtocol.C_GOODS_GET_SHOP, paramsMap);
 		}
 	}
 
@@ -215,7 +216,7 @@ public class AgentShopActivity extends BaseActivity implements View.OnClickListe
 		params.put("pageSize", "10");
 		params.put("filter", filterMap);
 		params.put("includeLinks", "false");
-		controller.sendMessageByParm(3, 3018,
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_SELLERGEMSWITHRESELLINGRULE,
 				params);
 	}
 
@@ -271,7 +272,7 @@ public class AgentShopActivity extends BaseActivity implements View.OnClickListe
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
 		// 获取商家信息by商品OID
-		case 2029:
+		case ControllerProtocol.C_USER_GETUSERBYGOODSSHOP:
 			if (msg.arg2 == 0) {
 				shopUser = (UserBean) msg.obj;
 				// Also stored in TempBean.currentBrowseBean, which AgentAskActivity reads to draw
@@ -286,7 +287,7 @@ public class AgentShopActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		// 获取商品列表
-		case 3018:
+		case ControllerProtocol.C_GOODS_SELLERGEMSWITHRESELLINGRULE:
 			if (msg.arg2 == 0) {
 				List<GoodsBean> data = (ArrayList<GoodsBean>) msg.obj;
 				// Pages are appended. An empty page leaves the grid unchanged and tells the user
@@ -306,7 +307,7 @@ public class AgentShopActivity extends BaseActivity implements View.OnClickListe
 				hideLoadingLogo(false);
 			}
 			break;
-		case 3028:
+		case ControllerProtocol.C_GOODS_GET_SHOP:
 			if (msg.arg2 != 0 || msg.obj == null) {
 				hideLoadingLogo(false);
 				break;
@@ -325,7 +326,7 @@ public class AgentShopActivity extends BaseActivity implements View.OnClickListe
 			getFirstData();
 			break;
 		// 查询是否是转售
-		case 6008:
+		case ControllerProtocol.C_OTHER_CHECKRESELLERORSELLERSHOP:
 			if (msg.arg2 == 0) {
 				String reStr = (String) msg.obj;
 				if (reStr != null && reStr.equals("true")) {
@@ -402,8 +403,8 @@ public class AgentShopActivity extends BaseActivity implements View.OnClickListe
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("userOID", shopUser.getOID());
 			paramsMap.put("resellerOID", TempBean.CurrentUserBean.getOID());
-			controller.sendMessageByParm(6,
-					6008, paramsMap);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER,
+					ControllerProtocol.C_OTHER_CHECKRESELLERORSELLERSHOP, paramsMap);
 		}
 	}
 

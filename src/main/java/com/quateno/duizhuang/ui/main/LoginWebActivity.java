@@ -3,6 +3,7 @@ package com.quateno.duizhuang.ui.main;
 import android.os.Message;
 
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.ui.manage.UpdatePwdWebActivity;
 import com.quateno.duizhuang.util.JPushUtil;
@@ -20,7 +21,7 @@ public class LoginWebActivity extends UpdatePwdWebActivity {
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.arg1 == 2003 && msg.arg2 == 0) {
+        if (msg.arg1 == ControllerProtocol.C_USER_GETUSER && msg.arg2 == 0) {
             // 设置推送别名
             JPushUtil.getInstance().setAlias(((UserBean) msg.obj).getOID());
         }

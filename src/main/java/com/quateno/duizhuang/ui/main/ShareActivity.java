@@ -16,6 +16,7 @@ import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.market.GoodsDetailsActivity;
 import com.quateno.duizhuang.ui.shop.CreateUploadActivity;
 import com.quateno.duizhuang.ui.shop.ViewShopWebActivity;
@@ -207,7 +208,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             showLoadingLogo(true);
             // The reply arrives in handleMessage under case 3020, where the loading indicator is
             // hidden.
-            controller.sendMessageByParm(3, 3020, gBean.getOID());
+            controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_SHARE_GET, gBean.getOID());
         }
         refresh();
     }
@@ -261,7 +262,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
-        case 3020:
+        case ControllerProtocol.C_GOODS_SHARE_GET:
             if (msg.arg2 == 0) {
                 // The server copy replaces the one from the intent before initUMeng, so shared
                 // content reflects the latest data.
@@ -274,7 +275,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             break;
         // Start of an image download batch. Earlier URIs are dropped so a new batch does not
         // append to an old one.
-        case 6006:
+        case ControllerProtocol.C_OTHER_DOWNLOADFILESTART:
             if (msg.arg2 == 0) {
                 showLoadingLogo(true,"开始下载图文");
                 shareImageUris.clear();
@@ -282,7 +283,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             break;
         // Sent once per downloaded image. imgCount is the running count and imgSize the batch
         // total. With 3 images the dialog opens only on the third message (3 == 3).
-        case 6007:
+        case ControllerProtocol.C_OTHER_DOWNLOADFILEFINISH:
             if (msg.arg2 == 0) {
                 Map<String, Object> mapData = (Map<String, Object>) msg.obj;
                 String path = mapData.get("path") + "";

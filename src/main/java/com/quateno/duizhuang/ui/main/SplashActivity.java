@@ -8,6 +8,7 @@ import android.os.Message;
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.util.JPushUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -35,7 +36,7 @@ public class SplashActivity extends BaseActivity {
         defaultTags.add("android");
         JPushUtil.getInstance().setTags(defaultTags);
         // No screen change happens until this request is answered in handleMessage.
-        controller.sendMessageByParm(2, 2020, null);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_INITAPP, null);
     }
 
     private void initCommon() {
@@ -43,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         String outUrl = getIntent().getDataString();
         TempBean.AutoJump.AutoJumpIn = outUrl;
 
-        String action = (String) getIntent().getStringExtra("action");
+        String action = getIntent().getStringExtra("action");
         // An "action" extra takes precedence over the data URI.
         if (action != null) {
             TempBean.AutoJump.AutoJumpIn = action;
@@ -98,7 +99,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
-        case 2020:
+        case ControllerProtocol.C_USER_INITAPP:
             if (msg.arg2 == 0) {
                 // 设置推送别名
                 JPushUtil jPush = JPushUtil.getInstance();
@@ -108,15 +109,15 @@ public class SplashActivity extends BaseActivity {
 
             }
             // Sent whatever the 2020 result was. Navigation below does not wait for its reply.
-            controller.sendMessageByParm(3, 3017, null);
-            // Only a first launch, tracked under the "guide_activity" key, goes to the guide.
-            if (CommonUtil.isFirstEnter(getApplicationContext(), "guide_activity")) {
+            controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_INITAPP, null);
+            // Only a first launch, tracked under KEY_GUIDE_ACTIVITY, goes to the guide.
+            if (CommonUtil.isFirstEnter(getApplicationContext(), CommonUtil.KEY_GUIDE_ACTIVITY)) {
                 delayToGuid();
             } else {
                 delayToMain();
             }
             break;
-        case 3017:
+        case ControllerProtocol.C_GOODS_INITAPP:
             if (msg.arg2 == 0) {
 
             }

@@ -10,6 +10,7 @@ import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.adapter.FilterDataAdapter;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.dal.GoodsDAO;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
      * 获取过滤器样式数据
      */
     private void getData(){
-        controller.sendMessageByParm(3, 3007, null);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_CATEGORY, null);
     }
 
     private void refresh() {
@@ -130,13 +131,13 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
-            case 3007:
+            case ControllerProtocol.C_GOODS_CATEGORY:
                 // Only an arg2 of 0 builds the grids. Any other value leaves them empty.
                 if (msg.arg2 == 0) {
                     initData();
                 }
                 break;
-            case 3009:
+            case ControllerProtocol.C_GOODS_SELECTVALUES:
                 if (msg.arg2 == 0) {
                     ArrayList list = (ArrayList) msg.obj;
                 }

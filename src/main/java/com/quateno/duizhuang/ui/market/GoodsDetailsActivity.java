@@ -25,6 +25,7 @@ import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.GoodsDetailsBean;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.customer.AgentAskActivity;
 import com.quateno.duizhuang.ui.customer.AgentShopActivity;
 import com.quateno.duizhuang.util.CommonUtil;
@@ -176,14 +177,14 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			mapArg.put("userOID", TempBean.CurrentUserBean.getOID());
 			mapArg.put("includeIsReseller", "true");
 			mapArg.put("includeSellerInfo", "true");
-			controller.sendMessageByParm(3, 3022, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_GETPARENTGEM, mapArg);
 		} else {// 普通宝贝
 			Map<String, Object> mapArg = new HashMap<String, Object>();
 			mapArg.put("gemOID", goodOID);
 			mapArg.put("userOID", TempBean.CurrentUserBean.getOID());
 			mapArg.put("includeIsReseller", "true");
 			mapArg.put("includeSellerInfo", "true");
-			controller.sendMessageByParm(3, 3024, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_DETAIL, mapArg);
 		}
 	}
 
@@ -324,12 +325,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
-		case 2030:
+		case ControllerProtocol.C_USER_RECORDCALLCOUNT:
 			if (msg.arg2 == 0) {
 
 			}
 			break;
-		case 3022:
+		case ControllerProtocol.C_GOODS_GETPARENTGEM:
 			if (msg.arg2 == 0) {
 				goodsDetailsBean = (GoodsDetailsBean) msg.obj;
 				goodsBean = goodsDetailsBean.getGem();
@@ -348,7 +349,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			break;
-		case 3024:
+		case ControllerProtocol.C_GOODS_DETAIL:
 			if (msg.arg2 == 0) {
 				goodsDetailsBean = (GoodsDetailsBean) msg.obj;
 				goodsBean = goodsDetailsBean.getGem();
@@ -364,7 +365,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				hideLoadingLogo(false);
 			}
 			break;
-		case 6006:
+		case ControllerProtocol.C_OTHER_DOWNLOADFILESTART:
 			if (msg.arg2 == 0) {
 				showLoadingLogo(true, "开始下载图文");
 				// A new download run starts with an empty list, so earlier images are not shared
@@ -372,7 +373,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				shareImageUris.clear();
 			}
 			break;
-		case 6007:
+		case ControllerProtocol.C_OTHER_DOWNLOADFILEFINISH:
 			if (msg.arg2 == 0) {
 				Map<String, Object> mapData = (Map<String, Object>) msg.obj;
 
@@ -445,14 +446,14 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		if (TempBean.CurrentUserBean != null
 				&& TempBean.CurrentUserBean.getOID().equals(
 						sellerBean.getOID())) {
-			Toast.makeText(getApplicationContext(), "对不起，请不要购买自己的宝贝", 0)
+			Toast.makeText(getApplicationContext(), "对不起，请不要购买自己的宝贝", Toast.LENGTH_SHORT)
 					.show();
 		} else if (goodsBean.getForSale().equals("true")) {
 			Intent intent = new Intent(getApplicationContext(), OrderWebActivity.class);
 			intent.putExtra("goodOid", goodOID);
 			startActivity(intent);
 		} else {
-			Toast.makeText(getApplicationContext(), "对不起，该宝贝不可售", 0).show();
+			Toast.makeText(getApplicationContext(), "对不起，该宝贝不可售", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -522,12 +523,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		}
 		if (TempBean.CurrentUserBean != null
 				&& TempBean.CurrentUserBean.getOID().equals(sellerBean.getOID())) {// 自己
-			Toast.makeText(getApplicationContext(), "对不起，请不要转售自己的宝贝", 0)
+			Toast.makeText(getApplicationContext(), "对不起，请不要转售自己的宝贝", Toast.LENGTH_SHORT)
 					.show();
 		} else if (!goodsBean.getForSale().equals("false")
 				&& !(resellerPrice <= 0)) {
 			if (!TempBean.CurrentUserBean.getSellerState().equals("正常")) { // 检查店铺是否开通
-				Toast.makeText(getApplicationContext(), "对不起，未开通店铺不可转售", 0)
+				Toast.makeText(getApplicationContext(), "对不起，未开通店铺不可转售", Toast.LENGTH_SHORT)
 						.show();
 			} else if (!isReseller) {
 
@@ -566,7 +567,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 
 		} else {
-			Toast.makeText(getApplicationContext(), "对不起，该宝贝不可转售", 0).show();
+			Toast.makeText(getApplicationContext(), "对不起，该宝贝不可转售", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -25,6 +25,7 @@ import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.GoodsDetailsBean;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.customer.AgentAskActivity;
 import com.quateno.duizhuang.ui.customer.AgentShopActivity;
 import com.quateno.duizhuang.util.CommonUtil;
@@ -173,14 +174,14 @@ public class GoodsSnapshotDetailsActivity extends BaseActivity implements
 			mapArg.put("userOID", TempBean.CurrentUserBean.getOID());
 			mapArg.put("includeIsReseller", "true");
 			mapArg.put("includeSellerInfo", "true");
-			controller.sendMessageByParm(3, 3022, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_GETPARENTGEM, mapArg);
 		} else {
 			Map<String, Object> mapArg = new HashMap<String, Object>();
 			mapArg.put("OID", goodOID);
 			mapArg.put("userOID", TempBean.CurrentUserBean.getOID());
 			mapArg.put("includeIsReseller", "true");
 			mapArg.put("includeSellerInfo", "true");
-			controller.sendMessageByParm(3, 3023, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_GET_SNAPSHOT, mapArg);
 		}
 	}
 	
@@ -311,7 +312,7 @@ public class GoodsSnapshotDetailsActivity extends BaseActivity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
-		case 3022:
+		case ControllerProtocol.C_GOODS_GETPARENTGEM:
 			if (msg.arg2 == 0) {
 				goodsDetailsBean = (GoodsDetailsBean) msg.obj;
 				goodsBean = goodsDetailsBean.getGem();
@@ -326,7 +327,7 @@ public class GoodsSnapshotDetailsActivity extends BaseActivity implements
 				hideLoadingLogo(false);
 			}
 			break;
-		case 3023:
+		case ControllerProtocol.C_GOODS_GET_SNAPSHOT:
 			if (msg.arg2 == 0) {
 				goodsDetailsBean = (GoodsDetailsBean) msg.obj;
 				goodsBean = goodsDetailsBean.getGem();
@@ -342,13 +343,13 @@ public class GoodsSnapshotDetailsActivity extends BaseActivity implements
 			break;
 		// A new download batch starts with an empty URI list, so the share sheet only gets this
 		// batch's files.
-		case 6006:
+		case ControllerProtocol.C_OTHER_DOWNLOADFILESTART:
 			if (msg.arg2 == 0) {
 				showLoadingLogo(true, "开始下载图文");
 				shareImageUris.clear();
 			}
 			break;
-		case 6007:
+		case ControllerProtocol.C_OTHER_DOWNLOADFILEFINISH:
 			if (msg.arg2 == 0) {
 				Map<String, Object> mapData = (Map<String, Object>) msg.obj;
 				String path = "" + mapData.get("path");

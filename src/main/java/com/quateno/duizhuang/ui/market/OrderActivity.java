@@ -15,6 +15,7 @@ import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.AddressBookBean;
 import com.quateno.duizhuang.bean.GoodsAppBean;
 import com.quateno.duizhuang.bean.GoodsBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.util.CommonUtil;
 
@@ -99,7 +100,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	}
 	private void getData() {
 		// goodOid comes from the "goodOid" extra and is sent as the bare message parameter.
-		controller.sendMessageByParm(3, 3004, goodOid);
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_GET, goodOid);
 	}
 	
 	private void refresh() {
@@ -151,7 +152,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
-		case 3004:
+		case ControllerProtocol.C_GOODS_GET:
 			// Failures are ignored, so the name, price and image stay empty.
 			if (msg.arg2 == 0) {
 				goodsBean = (GoodsBean) msg.obj; 

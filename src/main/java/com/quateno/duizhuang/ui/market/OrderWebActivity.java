@@ -16,6 +16,7 @@ import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.GoodsAppBean;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.TokenBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.util.StringUtil;
@@ -88,7 +89,7 @@ public class OrderWebActivity extends BaseActivity implements View.OnClickListen
 
     private void getData() {
         // 获取商品的详细信息
-        controller.sendMessageByParm(3, 3004, goodOid);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_GET, goodOid);
     }
 
     /**
@@ -171,7 +172,7 @@ public class OrderWebActivity extends BaseActivity implements View.OnClickListen
     public boolean handleMessage(Message msg) {
         // Only a successful 3004 reply (arg2 == 0) loads the page. Failures are dropped silently.
         switch (msg.arg1) {
-            case 3004:// 获取商品的信息
+            case ControllerProtocol.C_GOODS_GET:// 获取商品的信息
                 if (msg.arg2 == 0) {
                     goodsBean = (GoodsBean) msg.obj;
                     initData();

@@ -25,6 +25,7 @@ import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.GoodsAppBean;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.main.ShareActivity;
 import com.quateno.duizhuang.ui.shop.GoodsImgActivity;
 import com.quateno.duizhuang.util.CommonUtil;
@@ -311,7 +312,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
                 mapArg.put("createdBy", TempBean.CurrentUserBean.getOID());
                 mapArg.put("goodsBean", goodsBean);
                 showLoadingLogo(false);
-                controller.sendMessageByParm(3, 3031, mapArg);
+                controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_RESELL_VALIDATEGEM, mapArg);
             }
         }
     }
@@ -328,7 +329,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
         mapArg.put("parentOID", goodsBean.getOID());
         mapArg.put("goodsBean", goodsBean);
         showLoadingLogo(false);
-        controller.sendMessageByParm(3, 3011, mapArg);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_RESELL, mapArg);
     }
 
     /**
@@ -339,7 +340,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
         Intent shareIntent = new Intent(getApplicationContext(), ShareActivity.class);
         shareIntent.putExtra("data", resellGoodsBean);
         shareIntent.putExtra("type", ShareActivity.RESELL_ACTION);
-        shareIntent.setFlags(268435456);
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(shareIntent);
     }
 
@@ -406,7 +407,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
         mapArg.put("createdBy", resellGoodsBean.getCreatedBy());
         mapArg.put("propOID", propOID);
         mapArg.put("img_count", "" + img_count);
-        controller.sendMessageByParm(3, 3029, mapArg);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPLOAD_DELETEGEMIMGBYPROPOID, mapArg);
     }
 
     /**
@@ -428,7 +429,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
         mapData.put("img_count", "" + img_count);
         mapData.put("isPrimary", "false");
         mapData.put("file", file);
-        controller.sendMessageByParm(3, 3014, mapData);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPLOAD_UPLOADGEMIMG, mapData);
     }
 
     /**
@@ -522,7 +523,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
-            case 3031:// 提交合作商品
+            case ControllerProtocol.C_GOODS_RESELL_VALIDATEGEM:// 提交合作商品
                 if (msg.arg2 == 0) {
                     reSell();
                 } else {
@@ -531,7 +532,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
 
-            case 3011:// 合作商品
+            case ControllerProtocol.C_GOODS_RESELL:// 合作商品
                 if (msg.arg2 == 0) {
                     resellGoodsBean = (GoodsBean) msg.obj;
                     initGoodsImgs();
@@ -540,7 +541,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(ReSellActivity.this, msg.obj + "", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 3014:// 上传图片
+            case ControllerProtocol.C_GOODS_UPLOAD_UPLOADGEMIMG:// 上传图片
                 if (msg.arg2 == 0) {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> mapArg = (Map<String, Object>) msg.obj;
@@ -563,7 +564,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
                         mapData.put("img_count", "" + img_count);
                         mapData.put("isPrimary", "false");
                         mapData.put("file", file);
-                        controller.sendMessageByParm(3, 3014, mapData);
+                        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPLOAD_UPLOADGEMIMG, mapData);
                     } else {
                         hideLoadingLogo(true);
                         Toast.makeText(ReSellActivity.this, "上传完毕，共上传了" + addImgs.size() + "张图片", Toast.LENGTH_SHORT).show();
@@ -577,7 +578,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(ReSellActivity.this, msg.obj + "", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 3029:// 删除图片
+            case ControllerProtocol.C_GOODS_UPLOAD_DELETEGEMIMGBYPROPOID:// 删除图片
                 if (msg.arg2 == 0) {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> mapArg = (Map<String, Object>) msg.obj;
@@ -591,7 +592,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
                         mapArg.put("createdBy", resellGoodsBean.getCreatedBy());
                         mapArg.put("propOID", propOID);
                         mapArg.put("img_count", "" + img_count);
-                        controller.sendMessageByParm(3, 3029, mapArg);
+                        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPLOAD_DELETEGEMIMGBYPROPOID, mapArg);
                     } else {
                         // 删除结束，进入图片上传阶段
                         if (!addImgs.isEmpty()) {
