@@ -47,10 +47,6 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
 
     private Point mPoint = new Point(0, 0);
 
-    /**
-     * These values must match the literals 1001 and 1002 used in gallery(), snapshot() and
-     * onActivityResult().
-     */
     private static final int REQUEST_CODE_SELECTED = 1001;
     private static final int REQUEST_CODE_SNAPSHOT = 1002;
 
@@ -100,7 +96,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
     private void gallery() {
 
         Intent in = new Intent(ImageActivity.this, AlbumFilesPreviewActivity.class);
-        startActivityForResult(in, 1001);
+        startActivityForResult(in, REQUEST_CODE_SELECTED);
 
     }
 
@@ -118,7 +114,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
-        startActivityForResult(intent, 1002);
+        startActivityForResult(intent, REQUEST_CODE_SNAPSHOT);
 
 
     }
@@ -127,7 +123,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The picker returns the chosen paths as a String array under the key "files".
-        if (requestCode == 1001&&resultCode == RESULT_OK && null != data) {
+        if (requestCode == REQUEST_CODE_SELECTED&&resultCode == RESULT_OK && null != data) {
             Bundle bundle = data.getExtras();
             String[] tmps = bundle.getStringArray("files");
 
@@ -145,13 +141,13 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener{
             }
         }
 
-        if (requestCode == 1002 && resultCode != RESULT_OK && photoUri != null) {
+        if (requestCode == REQUEST_CODE_SNAPSHOT && resultCode != RESULT_OK && photoUri != null) {
             // 取消拍照: 删除snapshot()插入的空记录
             getContentResolver().delete(photoUri, null, null);
         }
 
         // The camera writes into photoUri, and may return no data.
-        if (requestCode == 1002&&resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_SNAPSHOT&&resultCode == RESULT_OK) {
             //拍照
             String[] proj = { MediaStore.Images.Media.DATA };
             // Reads the DATA column of the row created in snapshot() to get the file's path on

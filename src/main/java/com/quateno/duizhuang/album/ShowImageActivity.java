@@ -58,9 +58,8 @@ public class ShowImageActivity extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 			case R.id.showimage_cancel:
 				in.putExtras(b);
-				// Result code 0 is RESULT_CANCELED, so callers that check RESULT_OK ignore this
-				// result.
-				setResult(0,in);
+				// Callers that check RESULT_OK ignore this result.
+				setResult(RESULT_CANCELED,in);
 				//退出
 				finish();
 				break;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +96,7 @@ public class ChooseShapeActivity extends BaseActivity implements View.OnClickLis
     private void getData() {
         seleteMap.put("oldparentID", "FEICUI");
         seleteMap.put("parentID", "x_XINGZHUANG");
-        controller.sendMessageByParm(3, 3009,
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_SELECTVALUES,
                 seleteMap);
     }
 
@@ -105,7 +106,7 @@ public class ChooseShapeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
-            case 3009://获取数据类型
+            case ControllerProtocol.C_GOODS_SELECTVALUES://获取数据类型
                 if (msg.arg2 == 0) {
                     List<Object> datas = (ArrayList) msg.obj;
                     data_values.clear();

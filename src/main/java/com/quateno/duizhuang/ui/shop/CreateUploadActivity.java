@@ -31,6 +31,7 @@ import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.PropBean;
 import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.main.ShareActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.util.ImageUtils;
@@ -392,7 +393,7 @@ public class CreateUploadActivity extends BaseActivity implements OnClickListene
 			// Step 1 of publishing: request 3030 creates the goods. Its success case in
 			// handleMessage starts the image uploads, and mapGoods is reused by upload()
 			// afterwards.
-			controller.sendMessageByParm(3, 3030, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPDATE_VALIDATEGEM, mapArg);
 		}
 	}
 
@@ -436,7 +437,7 @@ public class CreateUploadActivity extends BaseActivity implements OnClickListene
 		mapArg.put("goodsBean", mapGoods);
 
 		showLoadingLogo(false);
-		controller.sendMessageByParm(3, 3026, mapArg);
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_CREATEGEM, mapArg);
 	}
 
 	/**
@@ -461,7 +462,7 @@ public class CreateUploadActivity extends BaseActivity implements OnClickListene
 			mapData.put("img_path", path);
 			mapData.put("img_count", img_count + "");
 			mapData.put("file", file);
-			controller.sendMessageByParm(3, 3027, mapData);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPLOAD_UPLOADIMG, mapData);
 		} else {
 			// Runs once every image has succeeded: image props are attached to the goods and
 			// request 3026 is sent.
@@ -578,7 +579,7 @@ public class CreateUploadActivity extends BaseActivity implements OnClickListene
 		// arg1 carries the request id passed to sendMessageByParm and arg2 == 0 marks success.
 		switch (msg.arg1) {
 
-		case 3004:
+		case ControllerProtocol.C_GOODS_GET:
 			if (msg.arg2 == 0) {
 				hideLoadingLogo(true);
 				/********************* 获得宝贝数据 ********************************/
@@ -594,7 +595,7 @@ public class CreateUploadActivity extends BaseActivity implements OnClickListene
 				uploadErrorDialog.show();
 			}
 			break;
-		case 3026:// 发送宝贝
+		case ControllerProtocol.C_GOODS_CREATEGEM:// 发送宝贝
 			if (msg.arg2 == 0) {
 				goodsBean = (GoodsBean) msg.obj;
 				hideLoadingLogo(true);
@@ -607,7 +608,7 @@ public class CreateUploadActivity extends BaseActivity implements OnClickListene
 			}
 			break;
 
-		case 3027:// 上传图片
+		case ControllerProtocol.C_GOODS_UPLOAD_UPLOADIMG:// 上传图片
 
 			if (msg.arg2 == 0) {
 
@@ -654,7 +655,7 @@ public class CreateUploadActivity extends BaseActivity implements OnClickListene
 			}
 			break;
 
-		case 3030:// 创建宝贝
+		case ControllerProtocol.C_GOODS_UPDATE_VALIDATEGEM:// 创建宝贝
 			if (msg.arg2 == 0) {
 				// Only after the goods exist are images collected and uploaded, starting from
 				// image 1.
@@ -674,7 +675,7 @@ public class CreateUploadActivity extends BaseActivity implements OnClickListene
 	private void getGoodData() {
 		if (goodsBean != null) {
 			showLoadingLogo(false);
-			controller.sendMessageByParm(3, 3004, goodsBean.getOID());
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_GET, goodsBean.getOID());
 		}
 	}
 

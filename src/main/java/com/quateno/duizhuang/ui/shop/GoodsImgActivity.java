@@ -192,12 +192,12 @@ public class GoodsImgActivity extends BaseActivity implements View.OnClickListen
 
 	private class VpImgPageListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			System.out.println("" + arg0);
+		public void onPageScrollStateChanged(int state) {
+			System.out.println("" + state);
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			System.out.println("" + position);
 		}
 

@@ -21,6 +21,7 @@ import com.quateno.duizhuang.application.ProjectApplication;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.util.UMengUtil;
@@ -247,7 +248,7 @@ public class ShopSetActivity extends BaseActivity implements View.OnClickListene
 		// arg1 is the request code given to sendMessageByParm, and an arg2 of 0 marks success.
 		// Otherwise obj is shown as the message.
 		switch (msg.arg1) {
-		case 2010:
+		case ControllerProtocol.C_USER_UPDATE:
 			if (msg.arg2 == 0) {
 				// currOper records which field was sent, so only that label is updated once the
 				// server accepts it.
@@ -282,7 +283,7 @@ public class ShopSetActivity extends BaseActivity implements View.OnClickListene
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 2021:
+		case ControllerProtocol.C_USER_UPLOAD_UPDATESELLERHEADIMG:
 			if (msg.arg2 == 0) {
 				// The returned user replaces the shared one, so freshShopHeadImgv reads the
 				// updated user.
@@ -361,21 +362,21 @@ public class ShopSetActivity extends BaseActivity implements View.OnClickListene
 				sellerName = resultStr;
 				params.put("sellerName", sellerName);
 				showLoadingLogo(true);
-				controller.sendMessageByParm(2, 2010, params);
+				controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_UPDATE, params);
 				break;
 			case 2:
 				currOper = 2;
 				cellPhone = resultStr;
 				params.put("sellerCellPhone", cellPhone);
 				showLoadingLogo(true);
-				controller.sendMessageByParm(2, 2010, params);
+				controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_UPDATE, params);
 				break;
 			case 3:
 				currOper = 3;
 				sellerPolicy = resultStr;
 				params.put("sellerPolicy", sellerPolicy);
 				showLoadingLogo(true);
-				controller.sendMessageByParm(2, 2010, params);
+				controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_UPDATE, params);
 				break;
 			default:
 				break;
@@ -389,7 +390,7 @@ public class ShopSetActivity extends BaseActivity implements View.OnClickListene
 			mapArg.put("OID", TempBean.CurrentUserBean.getOID());
 			mapArg.put("path", photoPath);
 			showLoadingLogo(true);
-			controller.sendMessageByParm(2, 2021, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_UPLOAD_UPDATESELLERHEADIMG, mapArg);
 		}
 		if (requestCode == REQUEST_CODE_SELECTED && resultCode == RESULT_OK) {
 			if (intent != null) {
@@ -399,7 +400,7 @@ public class ShopSetActivity extends BaseActivity implements View.OnClickListene
 				mapArg.put("OID", TempBean.CurrentUserBean.getOID());
 				mapArg.put("path", photoPath);
 				showLoadingLogo(true);
-				controller.sendMessageByParm(2, 2021, mapArg);
+				controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_UPLOAD_UPDATESELLERHEADIMG, mapArg);
 			}
 		}
 	}

@@ -28,6 +28,7 @@ import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.GoodsAppBean;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.market.GoodsDetailsActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.util.ImageUtils;
@@ -247,7 +248,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 		mapArg.put("createdBy", updateGoodsBean.getCreatedBy());
 		mapArg.put("propOID", propOID);
 		mapArg.put("img_count", "" + img_count);
-		controller.sendMessageByParm(3, 3029, mapArg);
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPLOAD_DELETEGEMIMGBYPROPOID, mapArg);
 	}
 
 	private GoodsBean updateGoodsBean;
@@ -259,7 +260,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 		// Sends only the first upload. Each further upload is sent from handleMessage case 3014.
 		// Every image is sent with isPrimary "false". Requires addImgs to be non-empty.
 		int img_count = 1;
-		Toast.makeText(this, "正在上传第" + img_count + "张图片", 0).show();
+		Toast.makeText(this, "正在上传第" + img_count + "张图片", Toast.LENGTH_SHORT).show();
 		String path = addImgs.get(0);
 		// The compressor needs a plain filesystem path. img_path keeps the original prefixed
 		// string.
@@ -271,7 +272,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 		mapData.put("img_count", "" + img_count);
 		mapData.put("isPrimary", "false");
 		mapData.put("file", file);
-		controller.sendMessageByParm(3, 3014, mapData);
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPLOAD_UPLOADGEMIMG, mapData);
 	}
 
 	/***************************************** 弹出窗=============================*************************/
@@ -424,7 +425,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 			mapArg.put("goodsBean", goodsBean);
 			showLoadingLogo(false);
 			// Success of 3030 triggers update() (3003), whose result starts the image sync.
-			controller.sendMessageByParm(3, 3030, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPDATE_VALIDATEGEM, mapArg);
 		}
 	}
 
@@ -434,7 +435,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 		mapArg.put("createdBy", TempBean.CurrentUserBean.getOID());
 		mapArg.put("goodsBean", goodsBean);
 		showLoadingLogo(false);
-		controller.sendMessageByParm(3, 3003, mapArg);
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPDATE, mapArg);
 	}
 
 	private void transfer(String rule) {
@@ -444,7 +445,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 			mapArg.put("createdBy", goodsBean.getCreatedBy());
 			mapArg.put("rule", rule);
 			showLoadingLogo(false);
-			controller.sendMessageByParm(3, 3021, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_TRANSFER, mapArg);
 		}
 	}
 
@@ -678,7 +679,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQUEST_CODE_SNAPSHOT && resultCode == -1) {
+		if (requestCode == REQUEST_CODE_SNAPSHOT && resultCode == RESULT_OK) {
 
 			data_images.remove("AddButton");
 			photoPath = "file://" + photoPath;
@@ -751,7 +752,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
 		// 删除图片
-		case 3029:
+		case ControllerProtocol.C_GOODS_UPLOAD_DELETEGEMIMGBYPROPOID:
 			if (msg.arg2 == 0) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> mapArg = (Map<String, Object>) msg.obj;
@@ -769,7 +770,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 					mapArg.put("createdBy", updateGoodsBean.getCreatedBy());
 					mapArg.put("propOID", propOID);
 					mapArg.put("img_count", "" + img_count);
-					controller.sendMessageByParm(3, 3029, mapArg);
+					controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPLOAD_DELETEGEMIMGBYPROPOID, mapArg);
 				} else {// 上传所有图片
 					if (addImgs.isEmpty()) {// 所有操作完成
 						hideLoadingLogo(true);
@@ -787,7 +788,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		// 添加图片
-		case 3014:
+		case ControllerProtocol.C_GOODS_UPLOAD_UPLOADGEMIMG:
 			if (msg.arg2 == 0) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> mapArg = (Map<String, Object>) msg.obj;
@@ -796,7 +797,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 				img_count++;
 				// After the last upload, its count is shown and the page closes.
 				if (img_count <= addImgs.size()) {
-					Toast.makeText(this, "正在上传第" + img_count + "张图片", 0).show();
+					Toast.makeText(this, "正在上传第" + img_count + "张图片", Toast.LENGTH_SHORT).show();
 					String path = addImgs.get(img_count - 1);
 					String filePath = path.replace("file://", "");
 					File file = ImageUtils.compressPathToFile(filePath);
@@ -808,8 +809,8 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 					mapData.put("file", file);
 					controller
 							.sendMessageByParm(
-									3,
-									3014,
+									ControllerProtocol.CONTROLLER_GOODS,
+									ControllerProtocol.C_GOODS_UPLOAD_UPLOADGEMIMG,
 									mapData);
 				} else {
 					Toast.makeText(UpdateGoodActivity.this,
@@ -824,7 +825,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 3003:
+		case ControllerProtocol.C_GOODS_UPDATE:
 			if (msg.arg2 == 0) {
 				// 宝贝修改成功并且获取新的宝贝信息
 				updateGoodsBean = (GoodsBean) msg.obj;
@@ -835,7 +836,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 				hideLoadingLogo(false);
 			}
 			break;
-		case 3030:
+		case ControllerProtocol.C_GOODS_UPDATE_VALIDATEGEM:
 			if (msg.arg2 == 0) {
 				update();
 			} else {
@@ -843,7 +844,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 				hideLoadingLogo(false);
 			}
 			break;
-		case 3021:
+		case ControllerProtocol.C_GOODS_TRANSFER:
 			if (msg.arg2 == 0) {
 				// msg.obj is the new state. freshTransferButton() relabels the button, or finishes
 				// the page when the state is deleted.

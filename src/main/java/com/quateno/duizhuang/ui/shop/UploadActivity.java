@@ -27,6 +27,7 @@ import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.PropBean;
 import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.main.ShareActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.util.ImageUtils;
@@ -348,7 +349,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 
 			showLoadingLogo(false);
 
-			controller.sendMessageByParm(3, 3002, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_CREATE, mapArg);
 		}
 	}
 
@@ -379,7 +380,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		mapData.put("isPrimary", "true");
 		mapData.put("file", file);
 
-		controller.sendMessageByParm(3, 3014, mapData);
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPLOAD_UPLOADGEMIMG, mapData);
 	}
 
 	@Override
@@ -450,7 +451,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		switch (msg.arg1) {
 
 		// 发布宝贝
-		case 3002: {
+		case ControllerProtocol.C_GOODS_CREATE: {
 			switch (msg.arg2) {
 
 			case 0: {
@@ -472,7 +473,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 
 
 		// 获取宝贝详情
-		case 3004: {
+		case ControllerProtocol.C_GOODS_GET: {
 			switch (msg.arg2) {
 
 			case 0: {
@@ -497,7 +498,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 
 
 		// 上传宝贝图片
-		case 3014: {
+		case ControllerProtocol.C_GOODS_UPLOAD_UPLOADGEMIMG: {
 			switch (msg.arg2) {
 
 			case 0: {
@@ -526,7 +527,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 					mapData.put("isPrimary", "false");
 					mapData.put("file", file);
 
-					controller.sendMessageByParm(3, 3014, mapData);
+					controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_UPLOAD_UPLOADGEMIMG, mapData);
 
 				} else {
 					hideLoadingLogo(true);
@@ -595,7 +596,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	private void getGoodData() {
 		if (goodsBean != null) {
 			showLoadingLogo(false);
-			controller.sendMessageByParm(3, 3004,
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_GET,
 					goodsBean.getOID());
 		}
 	}
