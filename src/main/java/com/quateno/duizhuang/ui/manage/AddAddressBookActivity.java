@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.AddressBookBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.util.StringUtil;
 
 /**
@@ -122,7 +123,7 @@ public class AddAddressBookActivity extends BaseActivity implements View.OnClick
         {
             // The loading logo stays up until handleMessage gets the 2005 reply.
             showLoadingLogo(true);
-            controller.sendMessageByParm(2, 2005, OID);
+            controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_GRTADDRESSBOOK, OID);
         }
 
     }
@@ -179,7 +180,7 @@ public class AddAddressBookActivity extends BaseActivity implements View.OnClick
                 //发送消息
                 showLoadingLogo(true);
                 // The reply arrives in handleMessage as case 2009.
-                controller.sendMessageByParm(2, 2009, addressBookBean);
+                controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_CREATEADDRESSBOOK, addressBookBean);
             }
 
         }
@@ -221,7 +222,7 @@ public class AddAddressBookActivity extends BaseActivity implements View.OnClick
                 showLoadingLogo(true);
                 // This reuses the bean returned by 2005, so fields not set here keep their loaded
                 // values. If the load failed, it is the empty bean from initContent.
-                controller.sendMessageByParm(2, 2008, addressBookBean);
+                controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_UPDATEADDRESSBOOK, addressBookBean);
             }
 
         }
@@ -462,7 +463,7 @@ public class AddAddressBookActivity extends BaseActivity implements View.OnClick
         // success. Each branch hides the loading logo shown before its request.
         switch (msg.arg1) {
             //获取通讯录
-            case 2005:
+            case ControllerProtocol.C_USER_GRTADDRESSBOOK:
                 if (msg.arg2 == 0) {
                     addressBookBean = (AddressBookBean) msg.obj;
                     // Appending "" turns a null field into the text "null", which then passes the
@@ -480,7 +481,7 @@ public class AddAddressBookActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             //更新通讯录
-            case 2008:
+            case ControllerProtocol.C_USER_UPDATEADDRESSBOOK:
                 if (msg.arg2 == 0) {
                     hideLoadingLogo(true);
                     // On success the screen closes. On failure it stays open with the entered data
@@ -491,7 +492,7 @@ public class AddAddressBookActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             //创建通讯录
-            case 2009:
+            case ControllerProtocol.C_USER_CREATEADDRESSBOOK:
 
                 if (msg.arg2 == 0) {
                     hideLoadingLogo(true);

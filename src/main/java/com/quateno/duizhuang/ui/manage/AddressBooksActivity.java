@@ -17,6 +17,7 @@ import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.AddressBookBean;
 import com.quateno.duizhuang.bean.TempBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.views.CustomDialog;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class AddressBooksActivity extends BaseActivity implements OnClickListene
 		mapArg.put("createdBy", TempBean.CurrentUserBean.getOID());
 		mapArg.put("pageNum", "1");
 		mapArg.put("pageSize", "100");
-		controller.sendMessageByParm(2, 2004, mapArg);
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_ADDRESSBOOKS, mapArg);
 	}
 	private void refreshAdapter() {
 		lvAddressBooksAdapter.notifyDataSetChanged();
@@ -106,7 +107,7 @@ public class AddressBooksActivity extends BaseActivity implements OnClickListene
 		// arg1 is the request code and arg2 == 0 means success. 2004 loads, 2007 deletes, 2025
 		// sets the default.
 		switch (msg.arg1) {
-			case 2004:
+			case ControllerProtocol.C_USER_ADDRESSBOOKS:
 				if(msg.arg2 == 0){
 					ArrayList<AddressBookBean> arrayList = (ArrayList<AddressBookBean>) msg.obj;
 					// The list is cleared and refilled, never reassigned, because the adapter
@@ -119,7 +120,7 @@ public class AddressBooksActivity extends BaseActivity implements OnClickListene
 					hideLoadingLogo(false);
 				}
 				break;
-			case 2007:
+			case ControllerProtocol.C_USER_REMOVEADDRESSBOOK:
 				if(msg.arg2 == 0){
 					// On success, getData shows the loading logo again and the 2004 reply hides
 					// it. On failure, this branch hides the logo that was shown when the delete
@@ -129,14 +130,14 @@ public class AddressBooksActivity extends BaseActivity implements OnClickListene
 					hideLoadingLogo(false);
 				}
 				break;
-			case 2008:
+			case ControllerProtocol.C_USER_UPDATEADDRESSBOOK:
 				if(msg.arg2 == 0){
 					this.getData();
 				}
 				break;
 			// The set-default request never shows the loading logo, so there is nothing to hide on
 			// failure.
-			case 2025:
+			case ControllerProtocol.C_USER_TRANSFERADDRESSBOOK:
 				if(msg.arg2 == 0){
 					this.getData();
 				}
@@ -248,7 +249,7 @@ public class AddressBooksActivity extends BaseActivity implements OnClickListene
 								showLoadingLogo(true);
 								// Sends the bean itself as the 2007 payload. The reply is handled
 								// in handleMessage.
-								controller.sendMessageByParm(2, 2007, addressBookBean);
+								controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_REMOVEADDRESSBOOK, addressBookBean);
 							}
 						});
 
@@ -271,7 +272,7 @@ public class AddressBooksActivity extends BaseActivity implements OnClickListene
 						mapArg.put("OID", addressBookBean.getOID());
 						mapArg.put("userOID", TempBean.CurrentUserBean.getOID());
 						mapArg.put("rule", "设置为默认地址");
-						controller.sendMessageByParm(2, 2025, mapArg);
+						controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_TRANSFERADDRESSBOOK, mapArg);
 					}
 					
 				}

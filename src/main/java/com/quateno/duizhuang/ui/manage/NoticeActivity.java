@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.NoticeBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.util.PushTempData;
 
 import java.util.ArrayList;
@@ -89,15 +90,15 @@ public class NoticeActivity extends BaseActivity implements OnClickListener {
 		mapArg = new HashMap<String, String>();
 		mapArg.put("pageNum", "1");
 		mapArg.put("pageSize", "100");
-		controller.sendMessageByParm(6,
-				6001, mapArg);
+		controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER,
+				ControllerProtocol.C_OTHER_NOTICELIST, mapArg);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
-		case 6001:
+		case ControllerProtocol.C_OTHER_NOTICELIST:
 			if (msg.arg2 == 0) {
 				List<NoticeBean> noticeBeans = (List<NoticeBean>) msg.obj;
 				// Refilled in place because the adapter reads this same list.

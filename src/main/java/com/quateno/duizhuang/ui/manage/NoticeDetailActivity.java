@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.NoticeBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.util.PushTempData;
 
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 			// The application context is passed, not the activity.
 			sendArg.put("context", this.getApplicationContext());
 			PushTempData.RemoveListValue(this,"NOTE_NEWS",noticeBean.getOID());
-			controller.sendMessageByParm(6, 6010, sendArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER, sendArg);
         }
 	}
 
@@ -104,20 +105,19 @@ public class NoticeDetailActivity extends BaseActivity implements
 			Map<String, Object> sendArg = new HashMap<String, Object>();
 			sendArg.put("OID", OID);
 			showLoadingLogo(true);
-			controller.sendMessageByParm(6,
-					6002, sendArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER,
+					ControllerProtocol.C_OTHER_NOTICEGET, sendArg);
 		}
 	}
 
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
-		case 6002:
+		case ControllerProtocol.C_OTHER_NOTICEGET:
 			if (msg.arg2 == 0) {
 				hideLoadingLogo(true);
-				NoticeBean noticeTmp = (NoticeBean) msg.obj;
 				// Storing the bean first makes the freshView call take its display branch.
-				noticeBean = noticeTmp;
+				noticeBean = (NoticeBean) msg.obj;
 				freshView();
 			} else {
 				hideLoadingLogo(false);

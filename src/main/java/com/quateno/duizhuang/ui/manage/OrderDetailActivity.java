@@ -19,6 +19,7 @@ import com.quateno.duizhuang.bean.OrderBean;
 import com.quateno.duizhuang.bean.OrderProduct;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.market.GoodsSnapshotDetailsActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.util.PushTempData;
@@ -116,7 +117,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				HashMap<String, Object> sendArg = new HashMap<String, Object>();
 				sendArg.put("context", this.getApplicationContext());
 				PushTempData.ClearListValues(this, "SELL_ORDER_FLAG");
-				controller.sendMessageByParm(6, 6010,
+				controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER,
 						sendArg);
 			}
 		} else if (str_type.equals("1")) {
@@ -124,7 +125,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				HashMap<String, Object> sendArg = new HashMap<String, Object>();
 				sendArg.put("context", this.getApplicationContext());
 				PushTempData.ClearListValues(this, "BUY_ORDER_FLAG");
-				controller.sendMessageByParm(6, 6010,
+				controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER,
 						sendArg);
 			}
 		}
@@ -153,7 +154,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			sendArg.put("OID", orderOID);
 			sendArg.put("createdBy", TempBean.CurrentUserBean.getOID());
 			showLoadingLogo(true);
-			controller.sendMessageByParm(4, 4006,
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_ORDER, ControllerProtocol.C_ORDER_GET_DETAIL,
 					sendArg);
 		}
 	}
@@ -282,7 +283,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				argMap.put("rule", status);
 			}
 			argMap.put("m", orderBeanArg);
-			controller.sendMessageByParm(4, 4004,
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_ORDER, ControllerProtocol.C_ORDER_UPDATE,
 					argMap);
 		}
 	}
@@ -297,7 +298,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			argMap.put("sellerOID", currentUserBean.getOID());
 			argMap.put("m", orderBeanArg);
 			showLoadingLogo(true);
-			controller.sendMessageByParm(4, 4005,
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_ORDER, ControllerProtocol.C_ORDER_SEND_GOODS,
 					argMap);
 		}
 	}
@@ -312,7 +313,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			argMap.put("userOID", currentUserBean.getOID());
 			argMap.put("rule", status);
 			showLoadingLogo(true);
-			controller.sendMessageByParm(4, 4003,
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_ORDER, ControllerProtocol.C_ORDER_TRANSFER,
 					argMap);
 		}
 	}
@@ -321,7 +322,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	public boolean handleMessage(Message msg) {
 		// arg1 is the request code and arg2 is 0 on success.
 		switch (msg.arg1) {
-		case 4003:
+		case ControllerProtocol.C_ORDER_TRANSFER:
 			if (msg.arg2 == 0) {
 				hideLoadingLogo(true);
 				String rule = (String) msg.obj;
@@ -338,7 +339,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 4005:
+		case ControllerProtocol.C_ORDER_SEND_GOODS:
 			if (msg.arg2 == 0) {
 				hideLoadingLogo(true);
 				OrderBean reOrderBean = (OrderBean) msg.obj;
@@ -352,7 +353,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 4006:
+		case ControllerProtocol.C_ORDER_GET_DETAIL:
 			if (msg.arg2 == 0) {
 				hideLoadingLogo(true);
 				OrderBean reOrderBean = (OrderBean) msg.obj;

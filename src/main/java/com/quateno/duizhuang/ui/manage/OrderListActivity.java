@@ -13,6 +13,7 @@ import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.OrderBean;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.views.XListView;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class OrderListActivity extends BaseActivity implements
 			argMap.put("userOID", currentUserBean.getOID());
 			argMap.put("pageSize", pageSize + "");
 			argMap.put("pageNum", pageNum + "");
-			controller.sendMessageByParm(4, 4002,
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_ORDER, ControllerProtocol.C_ORDER_USER_LIST,
 					argMap);
 		}
 	}
@@ -123,7 +124,7 @@ public class OrderListActivity extends BaseActivity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
-		case 4002:
+		case ControllerProtocol.C_ORDER_USER_LIST:
 			if (0 == msg.arg2) {
 				List<OrderBean> orderBeanListTmp = (List<OrderBean>) msg.obj;
 				// Replies are appended as they come, with no check for orders already in the list.

@@ -12,6 +12,7 @@ import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.OrderBean;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.views.XListView;
 
 import java.util.ArrayList;
@@ -164,14 +165,14 @@ public class SellManageActivity extends BaseActivity implements View.OnClickList
 			argMap.put("pageNum", pageNum+"");
 			argMap.put("filter", filterArg);
 			// 4001 must match the case handled in handleMessage.
-			controller.sendMessageByParm(4, 4001, argMap);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_ORDER, ControllerProtocol.C_ORDER_SELLER_LIST, argMap);
 		}
 	}
 
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
-			case 4001: {
+			case ControllerProtocol.C_ORDER_SELLER_LIST: {
 				// arg2 == 0 marks success, and obj then holds the page of orders.
 				if (msg.arg2 == 0) {
 					List<OrderBean> orderBeanListTmp = (List<OrderBean>) msg.obj;

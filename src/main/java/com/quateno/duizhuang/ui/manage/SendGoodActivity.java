@@ -3,6 +3,7 @@ package com.quateno.duizhuang.ui.manage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -88,7 +89,6 @@ public class SendGoodActivity extends BaseActivity implements View.OnClickListen
 	}
 	@Override
 	public boolean handleMessage(Message msg) {
-		int arg1 = msg.arg1;
 		return false;
 	}
 
@@ -120,15 +120,15 @@ public class SendGoodActivity extends BaseActivity implements View.OnClickListen
 				selectExpressComm.selectTheExpress();
 				break;
 			case R.id.llt_expressid:
-				Intent intent10 = new Intent(this, FixCommActivity.class);
+				Intent intentExpressId = new Intent(this, FixCommActivity.class);
 				// CLEAR_TOP finishes any activities above an existing FixCommActivity instance.
-				intent10.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent10.putExtra("data", str_expressid);
-				intent10.putExtra("str_title", "运单号");
-				intent10.putExtra("str_hint", "运单号");
-				intent10.putExtra("input_type", 2);
+				intentExpressId.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intentExpressId.putExtra("data", str_expressid);
+				intentExpressId.putExtra("str_title", "运单号");
+				intentExpressId.putExtra("str_hint", "运单号");
+				intentExpressId.putExtra("input_type", InputType.TYPE_CLASS_NUMBER);
 				// Request code 0 must match case 0 in onActivityResult.
-				startActivityForResult(intent10,0);
+				startActivityForResult(intentExpressId,0);
 				break;
 			default:
 				break;

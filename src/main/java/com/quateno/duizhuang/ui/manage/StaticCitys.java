@@ -1,224 +1,298 @@
 package com.quateno.duizhuang.ui.manage;
 
+import com.quateno.duizhuang.R;
+
 /**
  * 省份、城市名称的资源 id
  */
 public class StaticCitys {
 	/**
-	 * Every entry is a literal int copied from the build-generated resource table, not an R.string
-	 * reference, so it only names the right resource for the build it came from. Adding, removing
-	 * or renaming resources can shift the generated ids. These numbers would then point at other
-	 * text, or at nothing, and a lookup would show the wrong name or throw
-	 * Resources.NotFoundException. After any resource change, check the values against the current
-	 * R table, or replace them with R references. citys holds 34 entries, and the class declares
-	 * 34 per-region arrays below, one per labelled region, so the two sides have the same count.
-	 * Keep them equal when a region is added or dropped. No array is empty. The regions with one
-	 * entry (北京, 天津, 上海, 重庆, 香港, 澳门) always yield exactly one item. All fields are public static
-	 * and not final, so an assignment anywhere changes the data for every reader in the process.
+	 * citys holds 34 entries, and the class declares 34 per-region arrays below, one per labelled
+	 * region, so the two sides have the same count. Keep them equal when a region is added or
+	 * dropped. No array is empty. The regions with one entry (北京, 天津, 上海, 重庆, 香港, 澳门) always yield
+	 * exactly one item. All fields are public static and not final, so an assignment anywhere changes
+	 * the data for every reader in the process.
 	 */
 	public static int[] citys = new int[]{
-			2131099677, 2131099940, 2131099759, 2131099909, 2131099870, 2131099833, 2131099803,
-			2131099761, 2131099902, 2131099793, 2131100026, 2131099654, 2131099722, 2131099795, 2131099900, 2131099763,
-			2131099782, 2131099788, 2131099732, 2131099733, 2131099748, 2131099698, 2131099923, 2131099740, 2131100012,
-			2131099986, 2131099910, 2131099727, 2131099882, 2131099841, 2131099979, 2131099772, 2131099662, 2131099935};
+			R.array.beijin_province_item, R.array.tianjin_province_item,
+			R.array.heibei_province_item, R.array.shanxi1_province_item,
+			R.array.neimenggu_province_item, R.array.liaoning_province_item,
+			R.array.jilin_province_item, R.array.heilongjiang_province_item,
+			R.array.shanghai_province_item, R.array.jiangsu_province_item,
+			R.array.zhejiang_province_item, R.array.anhui_province_item,
+			R.array.fujian_province_item, R.array.jiangxi_province_item,
+			R.array.shandong_province_item, R.array.henan_province_item,
+			R.array.hubei_province_item, R.array.hunan_province_item,
+			R.array.guangdong_province_item, R.array.guangxi_province_item,
+			R.array.hainan_province_item, R.array.chongqing_province_item,
+			R.array.sichuan_province_item, R.array.guizhou_province_item,
+			R.array.yunnan_province_item, R.array.xizang_province_item,
+			R.array.shanxi2_province_item, R.array.gansu_province_item,
+			R.array.qinghai_province_item, R.array.linxia_province_item,
+			R.array.xinjiang_province_item, R.array.hongkong_province_item,
+			R.array.aomen_province_item, R.array.taiwan_province_item};
 
 	//北京
 	public static int[] countyOfBeiJing = new int[]{
-			2131099676
+			R.array.beijin_city_item
 	};
 	//天津
 	public static int[] countyOfTianJing = new int[]{
-			2131099939
+			R.array.tianjin_city_item
 	};
 	//河北
 	public static int[] countyOfHeBei = new int[]{
-			2131099918, 2131099938, 2131099883, 2131099751, 2131099977, 2131099668,
-			2131100019, 2131099693, 2131099683, 2131099824, 2131099764
+			R.array.shijiazhuang_city_item, R.array.tangshan_city_item,
+			R.array.qinghuangdao_city_item, R.array.handan_city_item, R.array.xingtai_city_item,
+			R.array.baoding_city_item, R.array.zhangjiakou_city_item, R.array.chengde_city_item,
+			R.array.cangzhou_city_item, R.array.langfang_city_item, R.array.hengshui_city_item
 	};
 	//山西
 	public static int[] countyOfShanXi1 = new int[]{
-			2131099936, 2131099706, 2131099995, 2131099689, 2131099807, 2131099922,
-			2131099812, 2131100010, 2131099983, 2131099837, 2131099852
+			R.array.taiyuan_city_item, R.array.datong_city_item, R.array.yangquan_city_item,
+			R.array.changzhi_city_item, R.array.jincheng_city_item, R.array.shuozhou_city_item,
+			R.array.jinzhong_city_item, R.array.yuncheng_city_item, R.array.xinzhou_city_item,
+			R.array.linfen_city_item, R.array.lvliang_city_item
 	};
 	//内蒙古
 	public static int[] countyOfNeiMengGu = new int[]{
-			2131099783, 2131099671, 2131099957, 2131099695, 2131099945, 2131099716,
-			2131099786, 2131099672, 2131099961, 2131099976, 2131099975, 2131099651
+			R.array.huhehaote_city_item, R.array.baotou_city_item, R.array.wuhai_city_item,
+			R.array.chifeng_city_item, R.array.tongliao_city_item, R.array.eerduosi_city_item,
+			R.array.hulunbeier_city_item, R.array.bayannaoer_city_item,
+			R.array.wulanchabu_city_item, R.array.xinganmeng_city_item,
+			R.array.xilinguolemeng_city_item, R.array.alashanmeng_city_item
 	};
 
 	//辽宁
 	public static int[] countyOfLiaoNing = new int[]{
-			2131099915, 2131099703, 2131099658, 2131099963, 2131099679, 2131099704,
-			2131099832, 2131100002, 2131099723, 2131099834, 2131099874, 2131099942, 2131100025, 2131099785
+			R.array.shenyang_city_item, R.array.dalian_city_item, R.array.anshan_city_item,
+			R.array.wushun_city_item, R.array.benxi_city_item, R.array.dandong_city_item,
+			R.array.liaoning_jinzhou_city_item, R.array.yingkou_city_item, R.array.fuxin_city_item,
+			R.array.liaoyang_city_item, R.array.panjin_city_item, R.array.tieling_city_item,
+			R.array.zhaoyang_city_item, R.array.huludao_city_item
 	};
 
 	//吉林
 	public static int[] countyOfJiLin = new int[]{
-			2131099684, 2131099802, 2131099925, 2131099835, 2131099944, 2131099665,
-			2131099926, 2131099663, 2131099992
+			R.array.changchun_city_item, R.array.jilin_city_item, R.array.siping_city_item,
+			R.array.liaoyuan_city_item, R.array.tonghua_city_item, R.array.baishan_city_item,
+			R.array.songyuan_city_item, R.array.baicheng_city_item, R.array.yanbian_city_item
 	};
 
 	//黑龙江
 	public static int[] countyOfHeiLongJiang = new int[]{
-			2131099743, 2131099889, 2131099815, 2131099758, 2131099921, 2131099705,
-			2131099762, 2131099790, 2131099890, 2131099858, 2131099760, 2131099927, 2131099707
+			R.array.haerbing_city_item, R.array.qiqihaer_city_item, R.array.jixi_city_item,
+			R.array.hegang_city_item, R.array.shuangyashan_city_item, R.array.daqing_city_item,
+			R.array.heilongjiang_yichun_city_item, R.array.jiamusi_city_item,
+			R.array.qitaihe_city_item, R.array.mudanjiang_city_item, R.array.heihe_city_item,
+			R.array.suihua_city_item, R.array.daxinganling_city_item
 	};
 
 	//上海
 	public static int[] countyOfShangHai = new int[]{
-			2131099901
+			R.array.shanghai_city_item
 	};
 
 	//江苏
 	public static int[] countyOfJiangSu = new int[]{
-			2131099861, 2131099965, 2131099989, 2131099690, 2131099862, 2131099865,
-			2131099830, 2131099773, 2131099993, 2131099996, 2131100027, 2131099794, 2131099930
+			R.array.nanjing_city_item, R.array.wuxi_city_item, R.array.xuzhou_city_item,
+			R.array.changzhou_city_item, R.array.nanjing_suzhou_city_item,
+			R.array.nantong_city_item, R.array.lianyungang_city_item, R.array.huaian_city_item,
+			R.array.yancheng_city_item, R.array.yangzhou_city_item, R.array.zhenjiang_city_item,
+			R.array.jiangsu_taizhou_city_item, R.array.suqian_city_item
 	};
 
 	//浙江
 	public static int[] countyOfZheJiang = new int[]{
-			2131099752, 2131099871, 2131099956, 2131099799, 2131100016, 2131099912,
-			2131099809, 2131099893, 2131100032, 2131100017, 2131099843
+			R.array.hangzhou_city_item, R.array.ningbo_city_item, R.array.wenzhou_city_item,
+			R.array.jiaxing_city_item, R.array.zejiang_huzhou_city_item, R.array.shaoxing_city_item,
+			R.array.jinhua_city_item, R.array.quzhou_city_item, R.array.zhoushan_city_item,
+			R.array.zejiang_taizhou_city_item, R.array.lishui_city_item
 	};
 
 	//安徽
 	public static int[] countyOfAnHui = new int[]{
-			2131099757, 2131099959, 2131099678, 2131099776, 2131099853, 2131099774,
-			2131099946, 2131099657, 2131099779, 2131099701, 2131099724, 2131099655, 2131099691, 2131099848, 2131099754,
-			2131099696, 2131099987
+			R.array.hefei_city_item, R.array.wuhu_city_item, R.array.bengbu_city_item,
+			R.array.huainan_city_item, R.array.maanshan_city_item, R.array.huaibei_city_item,
+			R.array.tongling_city_item, R.array.anqing_city_item, R.array.huangshan_city_item,
+			R.array.chuzhou_city_item, R.array.fuyang_city_item, R.array.anhui_suzhou_city_item,
+			R.array.chaohu_city_item, R.array.luan_city_item, R.array.haozhou_city_item,
+			R.array.chizhou_city_item, R.array.xuancheng_city_item
 	};
 
 	//福建
 	public static int[] countyOfFuJian = new int[]{
-			2131099789, 2131099967, 2131099879, 2131099897, 2131099891, 2131100022,
-			2131099864, 2131099846, 2131099872
+			R.array.huzhou_city_item, R.array.xiamen_city_item, R.array.putian_city_item,
+			R.array.sanming_city_item, R.array.quanzhou_city_item, R.array.zhangzhou_city_item,
+			R.array.nanp_city_item, R.array.longyan_city_item, R.array.ningde_city_item
 	};
 
 	//江西
 	public static int[] countyOfJiangXi = new int[]{
-			2131099859, 2131099808, 2131099877, 2131099813, 2131099982, 2131100003,
-			2131099728, 2131099791, 2131099797, 2131099796, 2131099905
+			R.array.nanchang_city_item, R.array.jingdezhen_city_item, R.array.pingxiang_city_item,
+			R.array.jiujiang_city_item, R.array.xinyu_city_item, R.array.yingtan_city_item,
+			R.array.ganzhou_city_item, R.array.jian_city_item, R.array.jiangxi_yichun_city_item,
+			R.array.jiangxi_wuzhou_city_item, R.array.shangrao_city_item
 	};
 
 	//山东
 	public static int[] countyOfShanDong = new int[]{
-			2131099805, 2131099880, 2131100014, 2131100015, 2131099715, 2131099997,
-			2131099952, 2131099810, 2131099932, 2131099953, 2131099895, 2131099823, 2131099839, 2131099711, 2131099831,
-			2131099899, 2131099768
+			R.array.jinan_city_item, R.array.qingdao_city_item, R.array.zaobo_city_item,
+			R.array.zaozhuang_city_item, R.array.dongying_city_item, R.array.yantai_city_item,
+			R.array.weifang_city_item, R.array.jining_city_item, R.array.taian_city_item,
+			R.array.weihai_city_item, R.array.rizhao_city_item, R.array.laiwu_city_item,
+			R.array.linxi_city_item, R.array.dezhou_city_item, R.array.liaocheng_city_item,
+			R.array.shandong_bingzhou_city_item, R.array.heze_city_item
 	};
 
 	//河南
 	public static int[] countyOfHeNan = new int[]{
-			2131100028, 2131099817, 2131099849, 2131099818, 2131099660, 2131099755,
-			2131099980, 2131099798, 2131099682, 2131099988, 2131099827, 2131099896, 2131099867, 2131099904, 2131099981,
-			2131100031, 2131100034
+			R.array.zhenshou_city_item, R.array.kaifang_city_item, R.array.luoyang_city_item,
+			R.array.kaipingshan_city_item, R.array.anyang_city_item, R.array.hebi_city_item,
+			R.array.xinxiang_city_item, R.array.jiaozuo_city_item, R.array.buyang_city_item,
+			R.array.xuchang_city_item, R.array.leihe_city_item, R.array.sanmenxia_city_item,
+			R.array.nanyang_city_item, R.array.shangqiu_city_item, R.array.xinyang_city_item,
+			R.array.zhoukou_city_item, R.array.zhumadian_city_item
 	};
 
 	//湖北
 	public static int[] countyOfHuBei = new int[]{
-			2131099958, 2131099780, 2131099919, 2131099999, 2131099969, 2131099718,
-			2131099811, 2131099974, 2131099781, 2131099777, 2131099972, 2131099929, 2131099717, 2131099914
+			R.array.wuhan_city_item, R.array.huangshi_city_item, R.array.shiyan_city_item,
+			R.array.yichang_city_item, R.array.xiangpan_city_item, R.array.erzhou_city_item,
+			R.array.jinmen_city_item, R.array.xiaogan_city_item, R.array.hubei_jinzhou_city_item,
+			R.array.huanggang_city_item, R.array.xianning_city_item, R.array.suizhou_city_item,
+			R.array.enshi_city_item, R.array.shenglongjia_city_item
 	};
 
 	//湖南
 	public static int[] countyOfHuNan = new int[]{
-			2131099688, 2131100036, 2131099970, 2131099765, 2131099913, 2131100008,
-			2131099685, 2131100018, 2131100004, 2131099787, 2131100005, 2131099775, 2131099847, 2131099971
+			R.array.changsha_city_item, R.array.zhuzhou_city_item, R.array.xiangtan_city_item,
+			R.array.hengyang_city_item, R.array.shaoyang_city_item, R.array.yueyang_city_item,
+			R.array.changde_city_item, R.array.zhangjiajie_city_item, R.array.yiyang_city_item,
+			R.array.hunan_bingzhou_city_item, R.array.yongzhou_city_item, R.array.huaihua_city_item,
+			R.array.loudi_city_item, R.array.xiangxi_city_item
 	};
 
 	//广东
 	public static int[] countyOfGuangDong = new int[]{
-			2131099736, 2131099911, 2131099916, 2131100033, 2131099907, 2131099721,
-			2131099792, 2131100020, 2131099854, 2131100023, 2131099784, 2131099856, 2131099908, 2131099767, 2131099994,
-			2131099887, 2131099714, 2131100029, 2131099692, 2131099816, 2131100011
+			R.array.guangzhou_city_item, R.array.shaoguan_city_item, R.array.shenzhen_city_item,
+			R.array.zhuhai_city_item, R.array.shantou_city_item, R.array.foshan_city_item,
+			R.array.jiangmen_city_item, R.array.zhangjiang_city_item, R.array.maoming_city_item,
+			R.array.zhaoqing_city_item, R.array.huizhou_city_item, R.array.meizhou_city_item,
+			R.array.shanwei_city_item, R.array.heyuan_city_item, R.array.yangjiang_city_item,
+			R.array.qingyuan_city_item, R.array.dongguan_city_item, R.array.zhongshan_city_item,
+			R.array.chaozhou_city_item, R.array.jiyang_city_item, R.array.yunfu_city_item
 	};
 
 	//广西
 	public static int[] countyOfGuangXi = new int[]{
-			2131099863, 2131099844, 2131099738, 2131099734, 2131099675, 2131099720,
-			2131099888, 2131099737, 2131100006, 2131099664, 2131099769, 2131099756, 2131099822, 2131099699
+			R.array.nanning_city_item, R.array.liuzhou_city_item, R.array.guilin_city_item,
+			R.array.guangxi_wuzhou_city_item, R.array.beihai_city_item,
+			R.array.fangchenggang_city_item, R.array.qinzhou_city_item, R.array.guigang_city_item,
+			R.array.yuelin_city_item, R.array.baise_city_item, R.array.hezhou_city_item,
+			R.array.hechi_city_item, R.array.laibing_city_item, R.array.chuangzuo_city_item
 	};
 
 	//海南
 	public static int[] countyOfHaiNan = new int[]{
-			2131099746, 2131099898
+			R.array.haikou_city_item, R.array.sanya_city_item
 	};
 
 	//重庆
 	public static int[] countyOfChongQing = new int[]{
-			2131099697
+			R.array.chongqing_city_item
 	};
 
 	//四川
 	public static int[] countyOfSiChuan = new int[]{
-			2131099694, 2131100037, 2131099875, 2131099851, 2131099710, 2131099857,
-			2131099735, 2131099928, 2131099869, 2131099828, 2131099860, 2131099855, 2131099998, 2131099731, 2131099708,
-			2131099990, 2131099674, 2131100038, 2131099648, 2131099725, 2131099829
+			R.array.chengdu_city_item, R.array.zigong_city_item, R.array.panzhihua_city_item,
+			R.array.luzhou_city_item, R.array.deyang_city_item, R.array.mianyang_city_item,
+			R.array.guangyuan_city_item, R.array.suining_city_item, R.array.neijiang_city_item,
+			R.array.leshan_city_item, R.array.nanchong_city_item, R.array.meishan_city_item,
+			R.array.yibing_city_item, R.array.guangan_city_item, R.array.dazhou_city_item,
+			R.array.yaan_city_item, R.array.bazhong_city_item, R.array.ziyang_city_item,
+			R.array.abei_city_item, R.array.ganmu_city_item, R.array.liangshan_city_item
 	};
 
 	//贵州
 	public static int[] countyOfGuiZhou = new int[]{
-			2131099739, 2131099850, 2131100035, 2131099659, 2131099947, 2131099885,
-			2131099680, 2131099881, 2131099884
+			R.array.guiyang_city_item, R.array.lupanshui_city_item, R.array.zhunyi_city_item,
+			R.array.anshun_city_item, R.array.tongren_city_item, R.array.qingxinan_city_item,
+			R.array.biji_city_item, R.array.qingdongnan_city_item, R.array.qingnan_city_item
 	};
 
 	//云南
 	public static int[] countyOfYunNan = new int[]{
-			2131099821, 2131099892, 2131100007, 2131099670, 2131100024, 2131099836,
-			2131099924, 2131099838, 2131099700, 2131099770, 2131099955, 2131099985, 2131099702, 2131099709, 2131099873,
-			2131099713
+			R.array.kunming_city_item, R.array.qujing_city_item, R.array.yuexi_city_item,
+			R.array.baoshan_city_item, R.array.zhaotong_city_item, R.array.lijiang_city_item,
+			R.array.simao_city_item, R.array.lingcang_city_item, R.array.chuxiong_city_item,
+			R.array.honghe_city_item, R.array.wenshan_city_item, R.array.xishuangbanna_city_item,
+			R.array.dali_city_item, R.array.dehuang_city_item, R.array.nujiang_city_item,
+			R.array.diqing_city_item
 	};
 
 	//西藏
 	public static int[] countyOfXiZang = new int[]{
-			2131099826, 2131099686, 2131099906, 2131099894, 2131099868, 2131099653,
-			2131099842
+			R.array.lasa_city_item, R.array.changdu_city_item, R.array.shannan_city_item,
+			R.array.rgeze_city_item, R.array.naqu_city_item, R.array.ali_city_item,
+			R.array.linzhi_city_item
 	};
 
 	//陕西
 	public static int[] countyOfShanXi2 = new int[]{
-			2131099968, 2131099943, 2131099669, 2131099973, 2131099954, 2131099991,
-			2131099753, 2131100009, 2131099656, 2131099903
+			R.array.xian_city_item, R.array.tongchuan_city_item, R.array.baoji_city_item,
+			R.array.xianyang_city_item, R.array.weinan_city_item, R.array.yanan_city_item,
+			R.array.hanzhong_city_item, R.array.yulin_city_item, R.array.ankang_city_item,
+			R.array.shangluo_city_item
 	};
 
 	//甘肃
 	public static int[] countyOfGanSu = new int[]{
-			2131099825, 2131099801, 2131099806, 2131099666, 2131099941, 2131099964,
-			2131100021, 2131099876, 2131099814, 2131099886, 2131099712, 2131099845, 2131099840, 2131099726
+			R.array.lanzhou_city_item, R.array.jiayuguan_city_item, R.array.jinchang_city_item,
+			R.array.baiyin_city_item, R.array.tianshui_city_item, R.array.wuwei_city_item,
+			R.array.zhangyue_city_item, R.array.pingliang_city_item, R.array.jiuquan_city_item,
+			R.array.qingyang_city_item, R.array.dingxi_city_item, R.array.longnan_city_item,
+			R.array.linxia_city_item, R.array.gannan_city_item
 	};
 
 	//青海
 	public static int[] countyOfQingHai = new int[]{
-			2131099978, 2131099745, 2131099744, 2131099778, 2131099747, 2131099741,
-			2131100013, 2131099749
+			R.array.xining_city_item, R.array.haidong_city_item, R.array.haibai_city_item,
+			R.array.huangnan_city_item, R.array.hainan_city_item, R.array.guluo_city_item,
+			R.array.yushu_city_item, R.array.haixi_city_item
 	};
 
 	//宁夏
 	public static int[] countyOfNingXia = new int[]{
-			2131100001, 2131099920, 2131099966, 2131099742, 2131100030
+			R.array.yinchuan_city_item, R.array.shizuishan_city_item, R.array.wuzhong_city_item,
+			R.array.guyuan_city_item, R.array.zhongwei_city_item
 	};
 
 	//新疆
 	public static int[] countyOfXinJiang = new int[]{
-			2131099962, 2131099819, 2131099948, 2131099750, 2131099687, 2131099681,
-			2131099673, 2131099649, 2131099820, 2131099730, 2131099766, 2131100000, 2131099931, 2131099652, 2131099917,
-			2131099650, 2131099949, 2131099960
+			R.array.wulumuqi_city_item, R.array.kelamayi_city_item, R.array.tulyfan_city_item,
+			R.array.hami_city_item, R.array.changji_city_item, R.array.boertala_city_item,
+			R.array.bayinguolen_city_item, R.array.akesu_city_item, R.array.kemuleisu_city_item,
+			R.array.geshen_city_item, R.array.hetian_city_item, R.array.yili_city_item,
+			R.array.tacheng_city_item, R.array.aleitai_city_item, R.array.shihezi_city_item,
+			R.array.alaer_city_item, R.array.tumushihe_city_item, R.array.wujiaqu_city_item
 	};
 
 	//香港
 	public static int[] countyOfHongKong = new int[]{
-			2131099771
+			R.array.hongkong_city_item
 	};
 
 	//澳门
 	public static int[] countyOfAoMen = new int[]{
-			2131099661
+			R.array.aomen_city_item
 	};
 
 	//台湾
 	public static int[] countyOfTaiWan = new int[]{
-			2131099933, 2131099804, 2131099934, 2131100039, 2131099984, 2131099800,
-			2131099729, 2131099937, 2131099866
+			R.array.taibei_city_item, R.array.jilong_city_item, R.array.tainan_city_item,
+			R.array.taiwan_jinmen_city_item, R.array.xinzhu_city_item, R.array.jiayi_city_item,
+			R.array.gaoxiong_city_item, R.array.taizhong_city_item, R.array.nantou_city_item
 	};
 
 }

@@ -141,7 +141,6 @@ public class SystemSetActivity extends BaseActivity implements
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		int arg1 = msg.arg1;
 		return false;
 	}
 

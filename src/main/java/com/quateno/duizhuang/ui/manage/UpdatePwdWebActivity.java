@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.TokenBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.net.UrlHelp;
 
 import java.util.HashMap;
@@ -155,7 +156,7 @@ public class UpdatePwdWebActivity extends BaseActivity implements View.OnClickLi
             }
         }
         //设置用户信息
-        controller.sendMessageByParm(2, 2001, tokenBean);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_SAVETOKEN, tokenBean);
 
     }
 
@@ -169,16 +170,16 @@ public class UpdatePwdWebActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
-            case 2001:
+            case ControllerProtocol.C_USER_SAVETOKEN:
                 if (msg.arg2 == 0) {
                     TokenBean tokenBean = (TokenBean)msg.obj;
                     Map<String,String> paramsMap = new HashMap<String, String>();
                     paramsMap.put("OID", tokenBean.getRes_owner_id());
                     paramsMap.put("includeResellers", "true");
-                    controller.sendMessageByParm(2,2003,paramsMap);
+                    controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER,ControllerProtocol.C_USER_GETUSER,paramsMap);
                 }
                 break;
-            case 2003:
+            case ControllerProtocol.C_USER_GETUSER:
                 if(msg.arg2 == 0){
                     finish();
                 }

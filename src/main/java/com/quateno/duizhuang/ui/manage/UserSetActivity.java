@@ -21,6 +21,7 @@ import com.quateno.duizhuang.application.ProjectApplication;
 import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.main.FixCommActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 import com.quateno.duizhuang.util.ImageUtils;
@@ -203,7 +204,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
                     HashMap<String, String> argMap = new HashMap<String, String>();
                     argMap.put("name", result);
                     showLoadingLogo(true);
-                    controller.sendMessageByParm(2, 2010, argMap);
+                    controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_UPDATE, argMap);
                 }
                 break;
             case REQUEST_CODE_SELECTED:
@@ -216,7 +217,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
                     mapArg.put("path", path);
                     mapArg.put("file", file);
                     mapArg.put("OID", currentUserBean.getOID());
-                    controller.sendMessageByParm(2, 2012, mapArg);
+                    controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_UPLOADIMG, mapArg);
                     System.out.println("");
                 }
                 break;
@@ -229,7 +230,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
                     mapArg.put("path", path);
                     mapArg.put("file", file);
                     mapArg.put("OID", currentUserBean.getOID());
-                    controller.sendMessageByParm(2, 2012, mapArg);
+                    controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_UPLOADIMG, mapArg);
                     System.out.println("");
                 }
                 break;
@@ -245,7 +246,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.arg1) {
-            case 2010:
+            case ControllerProtocol.C_USER_UPDATE:
                 if (msg.arg2 == 0) {
                     getData();
                     refresh();
@@ -256,7 +257,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 2012:
+            case ControllerProtocol.C_USER_UPLOADIMG:
                 if (msg.arg2 == 0) {
                     UserBean userBean = (UserBean) msg.obj;
                     refreshHeadImg(userBean);
@@ -296,9 +297,9 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
                 break;
             }
             case R.id.llt_updatePwd:
-                Intent intent1 = new Intent(UserSetActivity.this, UpdatePwdWebActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                Intent intentUpdatePwd = new Intent(UserSetActivity.this, UpdatePwdWebActivity.class);
+                intentUpdatePwd.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intentUpdatePwd);
                 break;
         }
     }
@@ -313,6 +314,6 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
         argMap.put("province", addressProvience);
         argMap.put("city", addressCity);
         showLoadingLogo(true);
-        controller.sendMessageByParm(2, 2010, argMap);
+        controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_UPDATE, argMap);
     }
 }

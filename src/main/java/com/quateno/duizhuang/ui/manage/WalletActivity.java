@@ -21,6 +21,7 @@ import com.quateno.duizhuang.bean.TokenBean;
 import com.quateno.duizhuang.bean.UserAccountOrder;
 import com.quateno.duizhuang.bean.UserBankCard;
 import com.quateno.duizhuang.bean.UserBean;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.ui.main.FixCommActivity;
 import com.quateno.duizhuang.util.PushTempData;
@@ -118,7 +119,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			HashMap<String, Object> sendArg = new HashMap<String, Object>();
 			sendArg.put("context", getApplicationContext());
 			PushTempData.ClearListValues(this, "WALLET_FLAG");
-			controller.sendMessageByParm(6, 6010, sendArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER, sendArg);
 		}
 	}
 
@@ -220,7 +221,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			paramsMap.put("includeResellers", "false");
 
 			showLoadingLogo(true);
-			controller.sendMessageByParm(2, 2003, paramsMap);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_USER, ControllerProtocol.C_USER_GETUSER, paramsMap);
 		}
 	}
 
@@ -258,7 +259,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 	public boolean handleMessage(Message msg) {
 		switch (msg.arg1) {
 		// 获取用户资信
-		case 2003:
+		case ControllerProtocol.C_USER_GETUSER:
 			if (msg.arg2 == 0) {
 				hideLoadingLogo(true);
 				currentUserBean = (UserBean) msg.obj;
@@ -267,7 +268,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 				hideLoadingLogo(false);
 			}
 			break;
-		case 5001:// 判断是否绑定了银行卡
+		case ControllerProtocol.C_WALLET_CARD_LIST:// 判断是否绑定了银行卡
 			if (msg.arg2 == 0) {
 				hideLoadingLogo(true);
 				List<UserBankCard> bankCardList = (List<UserBankCard>) msg.obj;
@@ -290,19 +291,18 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 5002:
+		case ControllerProtocol.C_WALLET_CARD_BIND:
 			if (msg.arg2 == 0) {
 				hideLoadingLogo(true);
-				UserBankCard bankCardTemp = (UserBankCard) msg.obj;
 				// The card returned by the server replaces the local one, and
 				// createUserAccountOrder later reads its bank name, number and holder name.
-				userBankCard = bankCardTemp;
+				userBankCard = (UserBankCard) msg.obj;
 				switchPage(activity_check_cellphone);
 			} else {
 				hideLoadingLogo(false);
 			}
 			break;
-		case 5003:
+		case ControllerProtocol.C_WALLET_CHECK_CELLPHONE:
 			if (msg.arg2 == 0) {
 				// The note text was filled in when the amount was confirmed; it is shown only
 				// after the code was sent.
@@ -315,7 +315,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 5004:
+		case ControllerProtocol.C_WALLET_CREATE_ORDER:
 			if (msg.arg2 == 0) {
 				hideLoadingLogo(true);
 				UserAccountOrder userAccountOrder = (UserAccountOrder) msg.obj;
@@ -339,7 +339,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			// the activity.
 			switchPage(activity_checkout_finish);
 			break;
-		case 5005:
+		case ControllerProtocol.C_WALLET_CAN_WITHDRAW:
 			if (msg.arg2 == 0) {
 				hideLoadingLogo(true);
 				String checkResult = (String) msg.obj;
@@ -366,7 +366,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			mapArg.put("userOID", currentUserBean.getOID());
 
 			showLoadingLogo(true);
-			controller.sendMessageByParm(5, 5001, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_WALLET, ControllerProtocol.C_WALLET_CARD_LIST, mapArg);
 		}
 	}
 
@@ -386,7 +386,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			mapArg.put("m", bankCard);
 
 			showLoadingLogo(true);
-			controller.sendMessageByParm(5, 5002, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_WALLET, ControllerProtocol.C_WALLET_CARD_BIND, mapArg);
 		}
 	}
 
@@ -401,7 +401,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
 			Map<String, Object> mapArg = new HashMap<String, Object>();
 			mapArg.put("userOID", currentUserBean.getOID());
-			controller.sendMessageByParm(5, 5003, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_WALLET, ControllerProtocol.C_WALLET_CHECK_CELLPHONE, mapArg);
 		}
 	}
 
@@ -412,7 +412,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			mapArg.put("userOID", currentUserBean.getOID());
 
 			showLoadingLogo(true);
-			controller.sendMessageByParm(5, 5005, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_WALLET, ControllerProtocol.C_WALLET_CAN_WITHDRAW, mapArg);
 		}
 	}
 
@@ -436,7 +436,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			mapArg.put("token", str_check_cellphone_num);
 			mapArg.put("m", accountOrder);
 			showLoadingLogo(true);
-			controller.sendMessageByParm(5, 5004, mapArg);
+			controller.sendMessageByParm(ControllerProtocol.CONTROLLER_WALLET, ControllerProtocol.C_WALLET_CREATE_ORDER, mapArg);
 		}
 	}
 
