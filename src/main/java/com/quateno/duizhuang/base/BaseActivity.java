@@ -228,9 +228,9 @@ public abstract class BaseActivity extends FragmentActivity implements Handler.C
 
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 

@@ -64,8 +64,7 @@ public class BaseController {
      */
     public Map<String, String> addSign(Map<String, String> params) {
         // Current time in milliseconds, sent as a decimal string.
-        long sgln = System.currentTimeMillis();
-        String timeStr = sgln + "";
+        String timeStr = System.currentTimeMillis() + "";
         String cid = "YOUR_CLIENT_ID";
         String skey = "YOUR_CLIENT_SECRET";
         params.put("client_id", cid);

@@ -7,6 +7,7 @@ import com.quateno.duizhuang.bean.GoodsBean;
 import com.quateno.duizhuang.bean.GoodsDetailsBean;
 import com.quateno.duizhuang.bean.ShopDetailsBean;
 import com.quateno.duizhuang.controllercenter.Controller;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.controllercenter.ControllerState;
 import com.quateno.duizhuang.dal.GoodsDAO;
 import com.quateno.duizhuang.dal.UserDAO;
@@ -39,118 +40,118 @@ public class ControllerGoods extends BaseController implements ControllerState {
 	}
 	@Override
 	public boolean handleMessage(Message msg) {
-		boolean irt = true;
+		boolean consumed = true;
 
 		switch (msg.arg1) {
-		case 3001/*获取宝贝列表信息*/:
+		case ControllerProtocol.C_GOODS_LIST/*获取宝贝列表信息*/:
 			goodsList(msg);
 			break;
-		case 3002/*保存宝贝*/:
+		case ControllerProtocol.C_GOODS_CREATE/*保存宝贝*/:
 			create(msg); 
 			break;
-		case 3014/*上传宝贝图片*/:
+		case ControllerProtocol.C_GOODS_UPLOAD_UPLOADGEMIMG/*上传宝贝图片*/:
 			uploadUploadGemImg(msg); 
 			break;
-		case 3003/*修改商品信息*/:
+		case ControllerProtocol.C_GOODS_UPDATE/*修改商品信息*/:
 			update(msg); 
 			break;
-		case 3026/*创建宝贝*/:
+		case ControllerProtocol.C_GOODS_CREATEGEM/*创建宝贝*/:
 			createGem(msg); 
 			break;
 		 
-		case 3004/*获取特定宝贝的信息！*/:
+		case ControllerProtocol.C_GOODS_GET/*获取特定宝贝的信息！*/:
 			get(msg);
 			break;
-		case 3020/*获取特定宝贝的信息！*/:
+		case ControllerProtocol.C_GOODS_SHARE_GET/*获取特定宝贝的信息！*/:
 			get(msg);
 			break;
-		case 3023/*获取特定宝贝快照信息！*/:
+		case ControllerProtocol.C_GOODS_GET_SNAPSHOT/*获取特定宝贝快照信息！*/:
 			getSnapshot(msg);
 			break;
-		case 3024/*获取特定宝贝的信息！*/:
+		case ControllerProtocol.C_GOODS_DETAIL/*获取特定宝贝的信息！*/:
 			detail(msg);
 			break;
-		case 3025/*记录商品分享的次数*/:
+		case ControllerProtocol.C_GOODS_RECORD/*记录商品分享的次数*/:
 			 recordSharedCount(msg);
 			 break;
-		case 3028/*去获取商铺详情*/:
+		case ControllerProtocol.C_GOODS_GET_SHOP/*去获取商铺详情*/:
 			 getShop(msg);
 			 break;
-		case 3033/*去获取商铺详情*/:
+		case ControllerProtocol.C_GOODS_GET_AGENTSHOP/*去获取商铺详情*/:
 			 getShop(msg);
 			 break;
-		case 3005/*获取编号获取商品信息*/:
+		case ControllerProtocol.C_GOODS_GETBYCODE/*获取编号获取商品信息*/:
 			getByCode(msg);
 			break;
-                case 3022/*获取父类商品信息*/:
+                case ControllerProtocol.C_GOODS_GETPARENTGEM/*获取父类商品信息*/:
                     getParentGem(msg);
                     break;
-		case 2020/*获取全部类目信息*/:
+		case ControllerProtocol.C_USER_INITAPP/*获取全部类目信息*/:
 			category(msg);
 			break;
-		case 3007/*获取全部类目信息*/:
+		case ControllerProtocol.C_GOODS_CATEGORY/*获取全部类目信息*/:
 			category(msg);
 			break;
-		case 3017/*获取全部类目信息*/:
+		case ControllerProtocol.C_GOODS_INITAPP/*获取全部类目信息*/:
 			category(msg);
 			break;
-		case 3008/*获取相关类目和属性信息*/:
+		case ControllerProtocol.C_GOODS_SELECTCATEGORY/*获取相关类目和属性信息*/:
 			selectCategory(msg);
 			break;
-		case 3009/*获取相关属性值信息*/:
+		case ControllerProtocol.C_GOODS_SELECTVALUES/*获取相关属性值信息*/:
 			selectValues(msg);
 			break;
-		case 3012:
+		case ControllerProtocol.C_GOODS_GETWITHRESELLINGRULE:
 			getWithResellingRule(msg);
 			break;
-		case 3021/*传递reseller信息*/:
+		case ControllerProtocol.C_GOODS_TRANSFER/*传递reseller信息*/:
 			transfer(msg);
 			break;
-		case 3018/*获取指定卖家宝贝信息*/:
+		case ControllerProtocol.C_GOODS_SELLERGEMSWITHRESELLINGRULE/*获取指定卖家宝贝信息*/:
 			sellerGemsWithResellingRule(msg);
 			break;
-		case 3019/*获取指定卖家宝贝信息*/:
+		case ControllerProtocol.C_GOODS_GETTHREEGOODS/*获取指定卖家宝贝信息*/:
 			sellerGemsWithResellingRule(msg);
 			break;
-		case 3011/*记录商品reSeller信息*/:
+		case ControllerProtocol.C_GOODS_RESELL/*记录商品reSeller信息*/:
 			resell(msg);
 			break;
-		case 2023/*指定商圈宝贝信息*/:
+		case ControllerProtocol.C_USER_GETAGENTGOODS/*指定商圈宝贝信息*/:
 			indexWithResellingRule(msg);
 			break;
-		case 3010/*指定商圈宝贝信息*/:
+		case ControllerProtocol.C_GOODS_INDEXWITHRESELLINGRULE/*指定商圈宝贝信息*/:
 			indexWithResellingRule(msg);
 			break;
-		case 3006/*指定code号商品信息*/:
+		case ControllerProtocol.C_GOODS_TAGCODES/*指定code号商品信息*/:
 			tagCodes(msg);
 			break;
-		case 3015/*去删除商品图片*/:
+		case ControllerProtocol.C_GOODS_UPLOAD_DELETEGEMIMG/*去删除商品图片*/:
 			uploadDeleteGemImg(msg);
 			break;
-		case 3029/*去删除某一类属性的商品图片*/:
+		case ControllerProtocol.C_GOODS_UPLOAD_DELETEGEMIMGBYPROPOID/*去删除某一类属性的商品图片*/:
 			deleteGemImgByPropOID(msg);
 			break;
-		case 3016/*切换第一张图片*/:
+		case ControllerProtocol.C_GOODS_UPLOAD_SWITCHGEMIMG/*切换第一张图片*/:
 			uploadSwitchGemImg(msg);
 			break;
-		case 3027/*上传新图片*/:
+		case ControllerProtocol.C_GOODS_UPLOAD_UPLOADIMG/*上传新图片*/:
 			uploadImg(msg);
 			break;
-		case 3030/*去校验哪里不对*/:
+		case ControllerProtocol.C_GOODS_UPDATE_VALIDATEGEM/*去校验哪里不对*/:
 			validateGem(msg);
 			break;
-		case 3031/*去校验哪里不对*/:
+		case ControllerProtocol.C_GOODS_RESELL_VALIDATEGEM/*去校验哪里不对*/:
 			validateGem(msg);
 			break;
-		case 3032/*去校验哪里不对*/:
+		case ControllerProtocol.C_GOODS_UPLOAD_VALIDATEGEM/*去校验哪里不对*/:
 			validateGem(msg);
 			break;
 			
 		default:
-			irt = false;
+			consumed = false;
 			break;
 		}
-		return irt;
+		return consumed;
 	}
 	
 	private void validateGem(Message msg) {
@@ -198,9 +199,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		Map<String,Object> fileparams = new HashMap<String, Object>();
 		fileparams.put("data", file);
 		try {
-			Class<HashMap> c = HashMap.class;
 			String jsonStr = postRequest(UrlHelp.URL_OTHER_UPLOAD_UPLOADIMG, params,fileparams);
-			Map<String, Object> imgMap = JsonUtil.fromJson(c, jsonStr);
+			Map<String, Object> imgMap = JsonUtil.fromJson(HashMap.class, jsonStr);
 			mapData.put("imgMap", imgMap);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, mapData);//说明成功了
 		} catch (QuatenoException e) {
@@ -232,9 +232,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("m",m);
 		System.out.println("");
 		try {
-			Class<GoodsBean> c = GoodsBean.class;
 			String jsonStr = postRequest(UrlHelp.URL_GEM_CREATEGEM, params);
-			GoodsBean goodsBean = JsonUtil.fromJson(c, jsonStr);
+			GoodsBean goodsBean = JsonUtil.fromJson(GoodsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBean);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -274,9 +273,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("includeSellerInfo", includeSellerInfo);
 		System.out.println("");
 		try {
-			Class<GoodsDetailsBean> c = GoodsDetailsBean.class;
 			String jsonStr = postRequest(UrlHelp.URL_GEM_DETAIL, params);
-			GoodsDetailsBean goodsDetailsBean = JsonUtil.fromJson(c, jsonStr);
+			GoodsDetailsBean goodsDetailsBean = JsonUtil.fromJson(GoodsDetailsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsDetailsBean);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -322,9 +320,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("includeSellerInfo", includeSellerInfo);
 		System.out.println("");
 		try {
-			Class<GoodsDetailsBean> c = GoodsDetailsBean.class;
 			String jsonStr = postRequest(UrlHelp.URL_GEM_GETPARENTGEM, params);
-			GoodsDetailsBean goodsDetailsBean = JsonUtil.fromJson(c, jsonStr);
+			GoodsDetailsBean goodsDetailsBean = JsonUtil.fromJson(GoodsDetailsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsDetailsBean);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -359,9 +356,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("rule", rule);
 		System.out.println("");
 		try {
-			Class<HashMap> c = HashMap.class;
 			String jsonStr = postRequest(UrlHelp.URL_GEM_TRANSFER, params);
-			Map<String, Object> data = JsonUtil.fromJson(c,jsonStr);
+			Map<String, Object> data = JsonUtil.fromJson(HashMap.class,jsonStr);
 			// 返回结果中的第一个值
 			Object obj = data.values().toArray()[0];
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, obj);//说明成功了
@@ -415,9 +411,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("fields", "OID,name,price,createdOn,props[IMG_P]");
 		System.out.println("");
 		try {
-			Class<GoodsBean> c = GoodsBean.class;
 			String jsonStr = postRequest(UrlHelp.URL_GEM_SELLERGEMSWITHRESELLINGRULE2, params);
-			List<GoodsBean> goodsBeans = JsonUtil.fromJsonAsList(c, jsonStr);
+			List<GoodsBean> goodsBeans = JsonUtil.fromJsonAsList(GoodsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBeans);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -622,9 +617,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("m",m);
 		System.out.println("");
 		try {
-			Class<GoodsBean> c = GoodsBean.class;
 			String jsonStr = postRequest(UrlHelp.URL_GEM_RESELL, params);
-			goodsBean = JsonUtil.fromJson(c, jsonStr);
+			goodsBean = JsonUtil.fromJson(GoodsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBean);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -672,9 +666,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("fields", "OID,price,createdOn,code,props[p_CHICUN;IMG_P]");
 		System.out.println("");
 		try {
-			Class<GoodsBean> c = GoodsBean.class;
 			String jsonStr = postRequest(UrlHelp.URL_GEM_INDEXWITHRESELLINGRULE2, params);
-			List<GoodsBean> goodsBeans = JsonUtil.fromJsonAsList(c, jsonStr);
+			List<GoodsBean> goodsBeans = JsonUtil.fromJsonAsList(GoodsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBeans);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -709,9 +702,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		Map<String, Object> mapData = new HashMap<String, Object>();
 		System.out.println("");
 		try {
-			Class<Map> c = Map.class;
 			String jsonStr = NetHttpRequest.getRequest(UrlHelp.URL_OTHER_CATEGORYTREE);
-			List<Map> categorys = JsonUtil.fromJsonAsList(c, jsonStr);
+			List<Map> categorys = JsonUtil.fromJsonAsList(Map.class, jsonStr);
 			goodsDAO.deleteValues();
 			goodsDAO.deleteCategory();
 			goodsDAO.insertCategory("category", categorys);
@@ -746,9 +738,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("parentId", parentId);
 
 		try {
-			Class<GoodsBean> c = GoodsBean.class;
 			String jsonStr  = postRequest(UrlHelp.URL_GEM_TAGCODES, params);
-			GoodsBean goodsBean = JsonUtil.fromJson(c, jsonStr);
+			GoodsBean goodsBean = JsonUtil.fromJson(GoodsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBean);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -769,9 +760,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("code",OID);
 		try {
-			Class<GoodsBean> c = GoodsBean.class;
 			String jsonStr  = postRequest(UrlHelp.URL_GEM_GETBYCODE, params);
-			GoodsBean goodsBean = JsonUtil.fromJson(c, jsonStr);
+			GoodsBean goodsBean = JsonUtil.fromJson(GoodsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBean);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -792,9 +782,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("OID",OID);
 		try {
-			Class<GoodsBean> c = GoodsBean.class;
 			String jsonStr  = postRequest(UrlHelp.URL_GEM_GET, params);
-			GoodsBean goodsBean = JsonUtil.fromJson(c, jsonStr);
+			GoodsBean goodsBean = JsonUtil.fromJson(GoodsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBean);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -834,9 +823,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("includeSellerInfo", includeSellerInfo);
 		System.out.println("");
 		try {
-			Class<GoodsDetailsBean> c = GoodsDetailsBean.class;
 			String jsonStr  = postRequest(UrlHelp.URL_GEM_SNAPSHOT, params);
-			GoodsDetailsBean goodsDetailsBean = JsonUtil.fromJson(c, jsonStr);
+			GoodsDetailsBean goodsDetailsBean = JsonUtil.fromJson(GoodsDetailsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsDetailsBean);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -899,9 +887,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("userOID", userOID);
 		params.put("m", m);
 		try {
-			Class<GoodsBean> c = GoodsBean.class;
 			String jsonStr = postRequest(UrlHelp.URL_GEM_CREATE, params);
-			GoodsBean resultBean = JsonUtil.fromJson(c, jsonStr);
+			GoodsBean resultBean = JsonUtil.fromJson(GoodsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, resultBean);// 说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -947,9 +934,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("sort", sort);
 		params.put("includeLinks", includeLinks);
 		try {
-			Class<GoodsBean> c = GoodsBean.class;
 			String jsonStr  = postRequest(UrlHelp.URL_GEM_LIST, params);
-			List<GoodsBean> goodsBeans = JsonUtil.fromJsonAsList(c, jsonStr);
+			List<GoodsBean> goodsBeans = JsonUtil.fromJsonAsList(GoodsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, goodsBeans);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());
@@ -1060,9 +1046,8 @@ public class ControllerGoods extends BaseController implements ControllerState {
 		params.put("sellerFields", sellerFields);
 
 		try {	
-			Class<ShopDetailsBean> c = ShopDetailsBean.class;
 			String jsonStr  = postRequest(UrlHelp.URL_GEM_GET_SHOPS, params);
-			ShopDetailsBean shopDetailBean =JsonUtil.fromJson(c, jsonStr);
+			ShopDetailsBean shopDetailBean =JsonUtil.fromJson(ShopDetailsBean.class, jsonStr);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, shopDetailBean);//说明成功了
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1, e.getMessage());

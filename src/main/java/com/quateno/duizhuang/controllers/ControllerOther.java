@@ -7,6 +7,7 @@ import com.quateno.duizhuang.base.BaseController;
 import com.quateno.duizhuang.bean.NoticeBean;
 import com.quateno.duizhuang.bean.UserBean;
 import com.quateno.duizhuang.controllercenter.Controller;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.controllercenter.ControllerState;
 import com.quateno.duizhuang.exceptions.QuatenoException;
 import com.quateno.duizhuang.net.HttpFixRequest;
@@ -33,29 +34,29 @@ public class ControllerOther extends BaseController implements ControllerState {
 	public boolean handleMessage(Message msg) {
 		boolean isRequest = true;
 		switch (msg.arg1) {
-		case 6001:
+		case ControllerProtocol.C_OTHER_NOTICELIST:
 			noticeList(msg);
 			break;
-		case 6002:
+		case ControllerProtocol.C_OTHER_NOTICEGET:
 			noticeGet(msg);
 			break;
-		case 6003:
+		case ControllerProtocol.C_OTHER_CHECKRESELLERORSELLER:
 			checkResellerOrSeller(msg);
 			break;
-		case 6004:
+		case ControllerProtocol.C_OTHER_CUSTOMERCIRCLE:
 			customerCircle(msg);
 			break;
 			
-		case 6005:
+		case ControllerProtocol.C_OTHER_CUSTOMERASKING:
 			customerCircle(msg);
 			break;
-		case 6008:
+		case ControllerProtocol.C_OTHER_CHECKRESELLERORSELLERSHOP:
 			checkResellerOrSeller(msg);
 			break;
-		case 6009:
+		case ControllerProtocol.C_OTHER_NOTICE_CUSTOMER:
 			noteCustomer(msg);
 			break;
-		case 6010:
+		case ControllerProtocol.C_OTHER_NOTICE_MANAGER:
 			noteManage(msg);
 			break;
 		default:
@@ -125,9 +126,8 @@ public class ControllerOther extends BaseController implements ControllerState {
 		 * postRequest 是一个阻塞线程.所以请求放在线程中。 执行之后更新UI需要将执行结果发送到主线程解析。
 		 */
 		try {
-			Class<UserBean> c = UserBean.class;
 			String response = postRequest(UrlHelp.URL_SELLER_CUSTOMERCIRCLE, params);
-			UserBean userBean = JsonUtil.fromJson(c, response);
+			UserBean userBean = JsonUtil.fromJson(UserBean.class, response);
 			
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, userBean);
 		} catch (QuatenoException e) {
@@ -180,9 +180,8 @@ public class ControllerOther extends BaseController implements ControllerState {
 		 * postRequest 是一个阻塞线程.所以请求放在线程中。 执行之后更新UI需要将执行结果发送到主线程解析。
 		 */
 		try {
-			Class<NoticeBean> c = NoticeBean.class;
 			String response = postRequest(UrlHelp.URL_OTHER_NOTICELIST, params);
-			List<NoticeBean> noticeBeans = JsonUtil.fromJsonAsList(c, response);
+			List<NoticeBean> noticeBeans = JsonUtil.fromJsonAsList(NoticeBean.class, response);
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, noticeBeans);
 		} catch (QuatenoException e) {
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 1,
@@ -216,9 +215,8 @@ public class ControllerOther extends BaseController implements ControllerState {
 		 * postRequest 是一个阻塞线程.所以请求放在线程中。 执行之后更新UI需要将执行结果发送到主线程解析。
 		 */
 		try {
-			Class<NoticeBean> c = NoticeBean.class;
 			String response = postRequest(UrlHelp.URL_OTHER_NOTICEGET, params);
-			NoticeBean noticeBean = JsonUtil.fromJson(c, response);
+			NoticeBean noticeBean = JsonUtil.fromJson(NoticeBean.class, response);
 
 			controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, noticeBean);
 		} catch (QuatenoException e) {

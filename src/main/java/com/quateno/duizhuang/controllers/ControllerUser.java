@@ -8,6 +8,7 @@ import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.TokenBean;
 import com.quateno.duizhuang.bean.UserBean;
 import com.quateno.duizhuang.controllercenter.Controller;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.controllercenter.ControllerState;
 import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.exceptions.QuatenoException;
@@ -38,95 +39,95 @@ public class ControllerUser extends BaseController implements ControllerState {
     public boolean handleMessage(Message msg) {
         boolean consumed = true;
         switch (msg.arg1) {
-            case 2001:
+            case ControllerProtocol.C_USER_SAVETOKEN:
                 saveToken(msg);
                 break;
-            case 2002:
+            case ControllerProtocol.C_USER_READTOKEN:
                 readToken(msg);
                 break;
-            case 2003:
+            case ControllerProtocol.C_USER_GETUSER:
                 getUser(msg);
                 break;
-            case 2004:
+            case ControllerProtocol.C_USER_ADDRESSBOOKS:
                 getaddressBooks(msg);
                 break;
-            case 2005:
+            case ControllerProtocol.C_USER_GRTADDRESSBOOK:
                 getAddressBook(msg);
                 break;
-            case 2006:
+            case ControllerProtocol.C_USER_UPDATELOGINNAME:
                 updateLoginName(msg);
                 break;
-            case 2007:
+            case ControllerProtocol.C_USER_REMOVEADDRESSBOOK:
                 removeAddressBook(msg);
                 break;
-            case 2008:
+            case ControllerProtocol.C_USER_UPDATEADDRESSBOOK:
                 updateAddressBook(msg);
                 break;
-            case 2009:
+            case ControllerProtocol.C_USER_CREATEADDRESSBOOK:
                 createAddressBook(msg);
                 break;
-            case 2010:
+            case ControllerProtocol.C_USER_UPDATE:
                 update(msg);
                 break;
-            case 2011:
+            case ControllerProtocol.C_USER_TRANSFER:
                 transfer(msg);
                 break;
-            case 2012:
+            case ControllerProtocol.C_USER_UPLOADIMG:
                 uploadImg(msg);
                 break;
-            case 2013:
+            case ControllerProtocol.C_USER_GETBYCODE:
                 getByCode(msg);
                 break;
-            case 2014:
+            case ControllerProtocol.C_USER_APPLYASRESELLER:
                 applyAsReseller(msg);
                 break;
-            case 2015:
+            case ControllerProtocol.C_USER_CANCELRESELLER:
                 cancelReseller(msg);
                 break;
-            case 2016:
+            case ControllerProtocol.C_USER_TRANSFERRESELLERAGREE:
                 transferReseller(msg);
                 break;
-            case 2017:
+            case ControllerProtocol.C_USER_UPLOAD_UPLOADSELLERHEADIMG:
                 uploadSellerHeadImg(msg);
                 break;
-            case 2018:
+            case ControllerProtocol.C_USER_GETUSERBYGOODS:
                 getUser(msg);
                 break;
-            case 2019:
+            case ControllerProtocol.C_USER_OPENSHOPSUCCESS:
                 update(msg);
                 break;
-            case 2020:
+            case ControllerProtocol.C_USER_INITAPP:
                 initApp(msg);
                 break;
-            case 2021:
+            case ControllerProtocol.C_USER_UPLOAD_UPDATESELLERHEADIMG:
                 uploadSellerHeadImg(msg);
                 break;
-            case 2022:
+            case ControllerProtocol.C_USER_GETAGENT:
                 getUser(msg);
                 break;
-            case 2024:
+            case ControllerProtocol.C_USER_GETAGENTADDRESS:
                 getaddressBooks(msg);
                 break;
-            case 2025:
+            case ControllerProtocol.C_USER_TRANSFERADDRESSBOOK:
                 transferAddressBook(msg);
                 break;
-            case 2026:
+            case ControllerProtocol.C_USER_AGENTADDRESSBOOKS:
                 getaddressBooks(msg);
                 break;
 
-            case 2027:
+            case ControllerProtocol.C_USER_TRANSFERRESELLERDISAGREE:
                 transferReseller(msg);
                 break;
-            case 2028:
+            case ControllerProtocol.C_USER_LOGOUT:
                 userLogout(msg);
                 break;
-            case 2029:
+            case ControllerProtocol.C_USER_GETUSERBYGOODSSHOP:
                 getUser(msg);
                 break;
-            case 2030:
+            case ControllerProtocol.C_USER_RECORDCALLCOUNT:
                 recordCallCount(msg);
                 break;
-            case 2031:
+            case ControllerProtocol.C_USER_OPENSHOP:
                 openShop(msg);
                 break;
             default:
@@ -158,10 +159,9 @@ public class ControllerUser extends BaseController implements ControllerState {
         Map<String, Object> fileparams = new HashMap<String, Object>();
         fileparams.put("data", file);
         try {
-            Class<UserBean> c = UserBean.class;
             String string = postRequest(UrlHelp.URL_USER_OPENSHOP,
                     myParams, fileparams);
-            UserBean userBean = JsonUtil.fromJson(c, string);
+            UserBean userBean = JsonUtil.fromJson(UserBean.class, string);
             TempBean.CurrentUserBean = userBean;
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, userBean);
@@ -218,11 +218,10 @@ public class ControllerUser extends BaseController implements ControllerState {
         Map<String, Object> fileparams = new HashMap<String, Object>();
         fileparams.put("data", file);
         try {
-            Class<UserBean> c = UserBean.class;
             String string = postRequest(
                     UrlHelp.URL_OTHER_UPLOAD_UPLOADSELLERHEADIMG, params,
                     fileparams);
-            UserBean userBean = JsonUtil.fromJson(c, string);
+            UserBean userBean = JsonUtil.fromJson(UserBean.class, string);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, userBean);
         } catch (QuatenoException e) {
@@ -493,9 +492,8 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("userOID", currentUser.getOID());
         params.put("params", JsonUtil.toJson(dataArg));
         try {
-            Class<UserBean> c = UserBean.class;
             String string = postRequest(UrlHelp.URL_USER_EDIT, params);
-            UserBean userBean = JsonUtil.fromJson(c, string);
+            UserBean userBean = JsonUtil.fromJson(UserBean.class, string);
             userDAO.insertUser(userBean);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, userBean);
@@ -652,10 +650,9 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("OID", OID);
         params.put("createdBy", user.getOID());
         try {
-            Class<AddressBookBean> c = AddressBookBean.class;
             String string = postRequest(UrlHelp.URL_USER_GETADDRESSBOOK,
                     params);
-            AddressBookBean addressBookBean = JsonUtil.fromJson(c,
+            AddressBookBean addressBookBean = JsonUtil.fromJson(AddressBookBean.class,
                     string);
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
                     0, addressBookBean);
@@ -735,13 +732,12 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("OID", OID);
         params.put("includeResellers", includeResellers);
         try {
-            Class<UserBean> c = UserBean.class;
             String string = postRequest(UrlHelp.URL_USER_GET, params);
-            UserBean userBean = JsonUtil.fromJson(c, string);
+            UserBean userBean = JsonUtil.fromJson(UserBean.class, string);
             // only these requests refresh the locally stored user
-            if (msg.arg1 == 2003
-                    || msg.arg1 == 2020
-                    || msg.arg1 == 2012) {
+            if (msg.arg1 == ControllerProtocol.C_USER_GETUSER
+                    || msg.arg1 == ControllerProtocol.C_USER_INITAPP
+                    || msg.arg1 == ControllerProtocol.C_USER_UPLOADIMG) {
                 userDAO.insertUser(userBean);
             }
             controller.notifyOutboxHandlers(msg.what, msg.arg1,
@@ -801,13 +797,12 @@ public class ControllerUser extends BaseController implements ControllerState {
         params.put("filter", filter);
 
         try {
-            Class<AddressBookBean> c = AddressBookBean.class;
             String string = postRequest(UrlHelp.URL_USER_ADDRESSBOOKS,
                     params);
-            List<AddressBookBean> addressBookBeans = JsonUtil.fromJsonAsList(c, string);
+            List<AddressBookBean> addressBookBeans = JsonUtil.fromJsonAsList(AddressBookBean.class, string);
 
-            if (msg.arg1 == 2004
-                    || msg.arg1 == 2026) {
+            if (msg.arg1 == ControllerProtocol.C_USER_ADDRESSBOOKS
+                    || msg.arg1 == ControllerProtocol.C_USER_AGENTADDRESSBOOKS) {
                 TempBean.addressBookBeans = addressBookBeans;
             }
             controller.notifyOutboxHandlers(msg.what, msg.arg1,

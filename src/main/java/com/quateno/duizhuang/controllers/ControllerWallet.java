@@ -6,6 +6,7 @@ import com.quateno.duizhuang.base.BaseController;
 import com.quateno.duizhuang.bean.UserAccountOrder;
 import com.quateno.duizhuang.bean.UserBankCard;
 import com.quateno.duizhuang.controllercenter.Controller;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.controllercenter.ControllerState;
 import com.quateno.duizhuang.exceptions.QuatenoException;
 import com.quateno.duizhuang.net.HttpFixRequest;
@@ -32,23 +33,23 @@ public class ControllerWallet extends BaseController implements ControllerState 
         boolean isRequest = true;
         switch (msg.arg1) {
 
-        case 5001:
+        case ControllerProtocol.C_WALLET_CARD_LIST:
             reqUserBankCardList(msg);
             break;
 
-        case 5002:
+        case ControllerProtocol.C_WALLET_CARD_BIND:
             reqBindUserBankCard(msg);
             break;
 
-        case 5003:
+        case ControllerProtocol.C_WALLET_CHECK_CELLPHONE:
             reqCheckCellPhone(msg);
             break;
 
-        case 5004:
+        case ControllerProtocol.C_WALLET_CREATE_ORDER:
             createUserAccountOrder(msg);
             break;
 
-        case 5005:
+        case ControllerProtocol.C_WALLET_CAN_WITHDRAW:
             checkWithDraw(msg);
             break;
         default:
@@ -90,9 +91,8 @@ public class ControllerWallet extends BaseController implements ControllerState 
 
         // 返回银行卡列表
         try {
-            Class<UserBankCard> c = UserBankCard.class;
             String response = postRequest(UrlHelp.URL_BANKCARD_LIST, params);
-            List<UserBankCard> userBankCardBeans = JsonUtil.fromJsonAsList(c,
+            List<UserBankCard> userBankCardBeans = JsonUtil.fromJsonAsList(UserBankCard.class,
                     response);
             controller.notifyOutboxHandlers(msg.what, msg.arg1, 0,
                     userBankCardBeans);
@@ -138,9 +138,8 @@ public class ControllerWallet extends BaseController implements ControllerState 
 
         // 直接返回插入的对象
         try {
-            Class<UserBankCard> c = UserBankCard.class;
             String response = postRequest(UrlHelp.URL_BANKCARD_BIND, params);
-            UserBankCard bankCard = JsonUtil.fromJson(c, response);
+            UserBankCard bankCard = JsonUtil.fromJson(UserBankCard.class, response);
 
             controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, bankCard);
         } catch (QuatenoException e) {
@@ -247,10 +246,9 @@ public class ControllerWallet extends BaseController implements ControllerState 
         params.put("userOID", userOID);
 
         try {
-            Class<Map> c = Map.class;
             String response = postRequest(UrlHelp.URL_CAN_WITHDRAW, params,
                     true);
-            Map<String, Object> resuMap = JsonUtil.fromJson(c, response);
+            Map<String, Object> resuMap = JsonUtil.fromJson(Map.class, response);
             controller.notifyOutboxHandlers(msg.what, msg.arg1, 0, resuMap
                     .get("result").toString());
         } catch (QuatenoException e) {

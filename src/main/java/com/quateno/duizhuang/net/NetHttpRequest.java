@@ -263,8 +263,7 @@ public class NetHttpRequest {
 			outputStream.flush();
 			outputStream.close();
 			inputStream.close();
-			String filePath = savePath + fileName;
-			return filePath;
+			return savePath + fileName;
 	}
 		 
 	/**
