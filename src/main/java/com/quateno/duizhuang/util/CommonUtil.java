@@ -33,6 +33,7 @@ import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.bean.TokenBean;
 import com.quateno.duizhuang.bean.UserBean;
 import com.quateno.duizhuang.controllercenter.Controller;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.net.UrlHelp;
 import com.quateno.duizhuang.ui.main.LoginWebActivity;
@@ -277,8 +278,7 @@ public class CommonUtil {
 		// Formatting uses the device's default time zone.
 		c.setTimeInMillis(Long.parseLong(string));
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM");
-		String result = f.format(c.getTime());
-		return result;
+		return f.format(c.getTime());
 	}
 
 	public static String StrToDate(String string) {
@@ -475,7 +475,7 @@ public class CommonUtil {
 							mapData.put("imgSize", imgSize);
 							mapData.put("activity", activity);
 							Controller.getInstance().notifyOutboxHandler(-1,
-									6007, 0,
+									ControllerProtocol.C_OTHER_DOWNLOADFILEFINISH, 0,
 									mapData, TempBean.CurrentShareHandlerKey);
 						}
 					}
@@ -499,10 +499,10 @@ public class CommonUtil {
 			String fileName) {
 		boolean isSuccess = false;
 		try {
-			File file1 = new File(savePath);
-			if (!file1.exists()) {
+			File dir = new File(savePath);
+			if (!dir.exists()) {
 				// mkdir creates only the last directory, so its parent must already exist.
-				file1.mkdir();
+				dir.mkdir();
 			}
 			File file = new File(savePath + fileName);
 			if (!file.exists()) {
@@ -580,7 +580,7 @@ public class CommonUtil {
 			UserBean userBean) {
 
 		// The first 800x800 image becomes the share thumbnail. With no images, it is "".
-		GoodsAppBean gAppBean = GetGoodsAppBean(goodsBean,"800x800");
+		GoodsAppBean gAppBean = GetGoodsAppBean(goodsBean,TempBean.IMAGE_SIZE_LARGE);
 		String imgUrl = "";
 		if (gAppBean.getImgUrlList().size() > 0) {
 			imgUrl = (String) gAppBean.getImgUrlList().get(0);
@@ -621,7 +621,7 @@ public class CommonUtil {
 				.format("好店分享给大家~【%s】，支持担保交易，买翡翠玉器有保障！%s店铺地址：%s",
 						userBean.getSellerName(), certifiedStr, sellerUri);
 		uMengUtil.setShareContent(userBean.getSellerName(), shareMsg, sellerUri,
-				GetSellerImg(userBean, "sellerHeadImg", "100x100"), null,
+				GetSellerImg(userBean, "sellerHeadImg", TempBean.IMAGE_SIZE_HEAD), null,
 				null); // QQ微信的缩略图
 		uMengUtil.Show(); // 启动
 	}
@@ -645,7 +645,7 @@ public class CommonUtil {
 		argMapDetail.put("操作人ID", userBeanOID);
 		argMapDetail.put("被操作人ID", TempBean.currentBrowseBean.getOID());
 		argMap.put("detail", argMapDetail);
-		Controller.getInstance().sendMessageByParm(3, 3025, argMap);
+		Controller.getInstance().sendMessageByParm(ControllerProtocol.CONTROLLER_GOODS, ControllerProtocol.C_GOODS_RECORD, argMap);
 	}
 
 	/**
@@ -656,13 +656,13 @@ public class CommonUtil {
 	public static boolean isLogin() {
 		// Counts as logged in only when a user exists with both a non-blank OID and a non-blank
 		// name.
-		boolean rebol = false;
+		boolean loggedIn = false;
 		if ((TempBean.CurrentUserBean != null)
 				&& !StringUtil.IsStringNull(TempBean.CurrentUserBean.getOID())
 				&& !StringUtil.IsStringNull(TempBean.CurrentUserBean.getName())) {
-			rebol = true;
+			loggedIn = true;
 		}
-		return rebol;
+		return loggedIn;
 	}
 
 	/**
@@ -671,12 +671,12 @@ public class CommonUtil {
 	 * @return
 	 */
 	public static boolean CheckAppLoginStatus(Activity activity) {
-		boolean rebol = false;
+		boolean loggedIn = false;
 		UserBean currentUserBean = TempBean.CurrentUserBean;
 		if (currentUserBean != null
 				&& !StringUtil.IsStringNull(currentUserBean.getOID())
 				&& !StringUtil.IsStringNull(currentUserBean.getName())) {
-			rebol = true;
+			loggedIn = true;
 		} else {
 			Intent intentLoginWeb = new Intent(activity,
 					LoginWebActivity.class);
@@ -686,7 +686,7 @@ public class CommonUtil {
 			activity.startActivity(intentLoginWeb);
 		}
 
-		return rebol;
+		return loggedIn;
 	}
 
 	/**
@@ -715,7 +715,7 @@ public class CommonUtil {
 	 */
 	public static void setFirsted(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"duizhuang_pref", Context.MODE_PRIVATE);
+				TempBean.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Stores the text "false", which isFirstEnter compares case-insensitively. Both methods
 		// must use the same preference file name.
@@ -737,7 +737,7 @@ public class CommonUtil {
 		if (context == null || key == null || "".equalsIgnoreCase(key)) {
 			return false;
 		}
-		String string = context.getSharedPreferences("duizhuang_pref",
+		String string = context.getSharedPreferences(TempBean.SHAREDPREFERENCES_NAME,
 				Context.MODE_WORLD_READABLE).getString(key, "true");
 		if (string.equalsIgnoreCase("false")) {
 			return false;

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.controllercenter.Controller;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.ui.customer.AgentShopActivity;
 import com.quateno.duizhuang.ui.main.MainActivity;
 import com.quateno.duizhuang.ui.manage.NoticeDetailActivity;
@@ -40,173 +42,173 @@ public class JumpToUtil {
      * of the branches matters. Null or empty input returns false.
      */
     public boolean JumpTo(String url){
-        boolean rebol = false;
+        boolean handled = false;
         if(!StringUtil.IsStringNull(url)){
             //跳转指定店铺详情
-            if(url.contains("duizhuang://s/")){
-                String sOID = url.replace("duizhuang://s/", "");
+            if(url.contains(TempBean.AutoJump.JumpToShopDetail_PreStr)){
+                String sOID = url.replace(TempBean.AutoJump.JumpToShopDetail_PreStr, "");
                 jumpToShopDetail(sOID);
-                rebol = true;
+                handled = true;
             }
             //跳转指定珠宝详情
-            else if(url.contains("duizhuang://gem/")){
-                String gOID = url.replace("duizhuang://gem/", "");
+            else if(url.contains(TempBean.AutoJump.JumpToGemDetail_PreStr)){
+                String gOID = url.replace(TempBean.AutoJump.JumpToGemDetail_PreStr, "");
                 jumgToGoodDetail(gOID);
-                rebol = true;
+                handled = true;
             }
             //打开客户列表界面
-            else if(url.contains("jumpCustomer/")){
+            else if(url.contains(TempBean.AutoJump.JumpCustomer_Action)){
                 // The customer list opens only when MainActivity exists, but the link still counts
                 // as handled.
                 if(MainActivity.Instance()!=null){
                     MainActivity.Instance().switchCustomer();
                 }
-                rebol = true;
+                handled = true;
             }
             //打开卖家订单待付款
-            else if (url.contains("jumpSellerOrderDaiFuKuan/")){
-                String orderOID = url.replace("jumpSellerOrderDaiFuKuan/", "");
+            else if (url.contains(TempBean.AutoJump.JumpSellerOrderDaiFuKuan_Action)){
+                String orderOID = url.replace(TempBean.AutoJump.JumpSellerOrderDaiFuKuan_Action, "");
                 // Seller and general order links open the detail with type "0"; only the buyer
                 // pending-receipt link uses "1".
                 jumpToOrderDetail(orderOID,"0");
-                rebol = true;
+                handled = true;
             }
             //打开卖家订单待发货
-            else if (url.contains("jumpSellerOrderDaiFaHuo/")){
-                String orderOID = url.replace("jumpSellerOrderDaiFaHuo/", "");
+            else if (url.contains(TempBean.AutoJump.JumpSellerOrderDaiFaHuo_Action)){
+                String orderOID = url.replace(TempBean.AutoJump.JumpSellerOrderDaiFaHuo_Action, "");
                 jumpToOrderDetail(orderOID, "0");
-                rebol = true;
+                handled = true;
             }
             //宝石详情
-            else if (url.contains("openGemDetail/")){
-                String gOID = url.replace("openGemDetail/", "");
+            else if (url.contains(TempBean.AutoJump.OpenGemDetail_Action)){
+                String gOID = url.replace(TempBean.AutoJump.OpenGemDetail_Action, "");
                 jumgToGoodDetail(gOID);
-                rebol = true;
+                handled = true;
             }
             //打开买家订单待确定(待收货)
-            else if (url.contains("jumpUserOrderDaiQueDing/")){
-                String orderOID = url.replace("jumpUserOrderDaiQueDing/", "");
+            else if (url.contains(TempBean.AutoJump.JumpUserOrderDaiQueDing_Action)){
+                String orderOID = url.replace(TempBean.AutoJump.JumpUserOrderDaiQueDing_Action, "");
                 jumpToOrderDetail(orderOID, "1");
-                rebol = true;
+                handled = true;
             }
             //打开订单详情
-            else if (url.contains("jumpOrderDetail/")){
-                String orderOID = url.replace("jumpOrderDetail/", "");
+            else if (url.contains(TempBean.AutoJump.JumpOrderDetail_Action)){
+                String orderOID = url.replace(TempBean.AutoJump.JumpOrderDetail_Action, "");
                 jumpToOrderDetail(orderOID, "0");
-                rebol = true;
+                handled = true;
             }
             //打开卖家订单已收货
-            else if (url.contains("jumpSellerOrderYiShouHuo/")){
-                String orderOID = url.replace("jumpSellerOrderYiShouHuo/", "");
+            else if (url.contains(TempBean.AutoJump.JumpSellerOrderYiShouHuo_Action)){
+                String orderOID = url.replace(TempBean.AutoJump.JumpSellerOrderYiShouHuo_Action, "");
                 jumpToOrderDetail(orderOID, "0");
-                rebol = true;
+                handled = true;
             }
             //打开我的钱包
-            else if (url.contains("jumpUserwallet/")){
+            else if (url.contains(TempBean.AutoJump.JumpUserwallet_Action)){
                 // contains() is case-sensitive, so this branch and the "jumpUserWallet/" branch
                 // below each match one spelling. The result is true even when the login check
                 // stops the wallet from opening.
                 jumpToMyWallet();
-                rebol = true;
+                handled = true;
             }
             //跳转指定店铺详情
-            else if(url.contains("jumpBSQRshopDetail/")){
-                String sOID = url.replace("jumpBSQRshopDetail/", "");
+            else if(url.contains(TempBean.AutoJump.JumpBSQRshopDetail_Action)){
+                String sOID = url.replace(TempBean.AutoJump.JumpBSQRshopDetail_Action, "");
                 jumpToShopDetail(sOID);
-                rebol = true;
+                handled = true;
             }
             //打开宝石详情
-            else if (url.contains("jumpGemDetail/")){
-                String gOID = url.replace("jumpGemDetail/", "");
+            else if (url.contains(TempBean.AutoJump.JumpGemDetail_Action)){
+                String gOID = url.replace(TempBean.AutoJump.JumpGemDetail_Action, "");
                 jumgToGoodDetail(gOID);
-                rebol = true;
+                handled = true;
             }
             //打开我的钱包
-            else if (url.contains("jumpUserWallet/")){
+            else if (url.contains(TempBean.AutoJump.JumpUserWallet_Action)){
                 jumpToMyWallet();
-                rebol = true;
+                handled = true;
             }
             //打开通知详情
-            else if (url.contains("jumpNotice/")){
-                String OID = url.replace("jumpNotice/","");
+            else if (url.contains(TempBean.AutoJump.JumpNotice_Action)){
+                String OID = url.replace(TempBean.AutoJump.JumpNotice_Action,"");
                 jumpToNoticeDetail(OID);
-                rebol = true;
+                handled = true;
             }
         }
 
-        return rebol;
+        return handled;
     }
     /**
      * Stores the id from a push URL under a PushTempData key and then notifies Controller, without
-     * opening any screen. Customer links send 6009; every other stored kind sends 6010. Both use 6
-     * as the first argument and pass the Context under "context".
+     * opening any screen. Customer links send C_OTHER_NOTICE_CUSTOMER; every other stored kind sends
+     * C_OTHER_NOTICE_MANAGER. Both go to CONTROLLER_OTHER and pass the Context under "context".
      */
     public static boolean saveNoteData(Context context,String url){
-        boolean rebol = false;
+        boolean handled = false;
         if(!StringUtil.IsStringNull(url)){
 
             HashMap<String,Object> sendArg = new HashMap<String,Object>();
             sendArg.put("context",context);
 
-            if(url.contains("jumpCustomer/")) {
-                String sellerOID = url.replace("jumpCustomer/", "");
+            if(url.contains(TempBean.AutoJump.JumpCustomer_Action)) {
+                String sellerOID = url.replace(TempBean.AutoJump.JumpCustomer_Action, "");
                 PushTempData.AddListValue(context, PushTempData.CUSTOMER_NEWS, sellerOID);
-                Controller.getInstance().sendMessageByParm(6, 6009,sendArg);
+                Controller.getInstance().sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_CUSTOMER,sendArg);
             }
             //打开卖家订单待付款
-            else if (url.contains("jumpSellerOrderDaiFuKuan/")){
-                String orderOID = url.replace("jumpSellerOrderDaiFuKuan/", "");
+            else if (url.contains(TempBean.AutoJump.JumpSellerOrderDaiFuKuan_Action)){
+                String orderOID = url.replace(TempBean.AutoJump.JumpSellerOrderDaiFuKuan_Action, "");
                 PushTempData.AddListValue(context,PushTempData.SELL_ORDER_FLAG, orderOID);
-                Controller.getInstance().sendMessageByParm(6, 6010,sendArg);
+                Controller.getInstance().sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER,sendArg);
             }
             //打开卖家订单待发货
-            else if (url.contains("jumpSellerOrderDaiFaHuo/")){
-                String orderOID = url.replace("jumpSellerOrderDaiFaHuo/", "");
+            else if (url.contains(TempBean.AutoJump.JumpSellerOrderDaiFaHuo_Action)){
+                String orderOID = url.replace(TempBean.AutoJump.JumpSellerOrderDaiFaHuo_Action, "");
                 PushTempData.AddListValue(context, PushTempData.SELL_ORDER_FLAG, orderOID);
-                Controller.getInstance().sendMessageByParm(6, 6010,sendArg);
+                Controller.getInstance().sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER,sendArg);
             }
             //宝石详情
-            else if (url.contains("openGemDetail/")){
+            else if (url.contains(TempBean.AutoJump.OpenGemDetail_Action)){
 
             }
             //打开买家订单待确定(待收货)
-            else if (url.contains("jumpUserOrderDaiQueDing/")){
-                String orderOID = url.replace("jumpUserOrderDaiQueDing/", "");
+            else if (url.contains(TempBean.AutoJump.JumpUserOrderDaiQueDing_Action)){
+                String orderOID = url.replace(TempBean.AutoJump.JumpUserOrderDaiQueDing_Action, "");
                 PushTempData.AddListValue(context,PushTempData.BUY_ORDER_FLAG,orderOID);
-                Controller.getInstance().sendMessageByParm(6, 6010,sendArg);
+                Controller.getInstance().sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER,sendArg);
             }
             //打开订单详情
-            else if (url.contains("jumpOrderDetail/")){
+            else if (url.contains(TempBean.AutoJump.JumpOrderDetail_Action)){
                 // General order links are recorded with the seller orders, not the buyer orders.
-                String orderOID = url.replace("jumpOrderDetail/", "");
+                String orderOID = url.replace(TempBean.AutoJump.JumpOrderDetail_Action, "");
                 PushTempData.AddListValue(context, PushTempData.SELL_ORDER_FLAG, orderOID);
-                Controller.getInstance().sendMessageByParm(6, 6010,sendArg);
+                Controller.getInstance().sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER,sendArg);
             }
             //打开卖家订单已收货
-            else if (url.contains("jumpSellerOrderYiShouHuo/")){
-                String orderOID = url.replace("jumpSellerOrderYiShouHuo/", "");
+            else if (url.contains(TempBean.AutoJump.JumpSellerOrderYiShouHuo_Action)){
+                String orderOID = url.replace(TempBean.AutoJump.JumpSellerOrderYiShouHuo_Action, "");
                 PushTempData.AddListValue(context, PushTempData.SELL_ORDER_FLAG, orderOID);
-                Controller.getInstance().sendMessageByParm(6, 6010,sendArg);
+                Controller.getInstance().sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER,sendArg);
             }
             //打开我的钱包
-            else if (url.contains("jumpUserwallet/")){
-                String userOID = url.replace("jumpUserwallet/", "");
+            else if (url.contains(TempBean.AutoJump.JumpUserwallet_Action)){
+                String userOID = url.replace(TempBean.AutoJump.JumpUserwallet_Action, "");
                 PushTempData.AddListValue(context, PushTempData.WALLET_FLAG, userOID);
-                Controller.getInstance().sendMessageByParm(6, 6010,sendArg);
+                Controller.getInstance().sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER,sendArg);
             }
-            else if (url.contains("jumpUserWallet/")){
-                String sellerOID = url.replace("jumpUserWallet/", "");
+            else if (url.contains(TempBean.AutoJump.JumpUserWallet_Action)){
+                String sellerOID = url.replace(TempBean.AutoJump.JumpUserWallet_Action, "");
                 PushTempData.AddListValue(context, PushTempData.WALLET_FLAG, sellerOID);
-                Controller.getInstance().sendMessageByParm(6, 6010,sendArg);
+                Controller.getInstance().sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER,sendArg);
             }
 
-            else if (url.contains("jumpNotice/")){
-                String sellerOID = url.replace("jumpNotice/", "");
+            else if (url.contains(TempBean.AutoJump.JumpNotice_Action)){
+                String sellerOID = url.replace(TempBean.AutoJump.JumpNotice_Action, "");
                 PushTempData.AddListValue(context, PushTempData.NOTE_NEWS, sellerOID);
-                Controller.getInstance().sendMessageByParm(6, 6010,sendArg);
+                Controller.getInstance().sendMessageByParm(ControllerProtocol.CONTROLLER_OTHER, ControllerProtocol.C_OTHER_NOTICE_MANAGER,sendArg);
             }
         }
-        return rebol;
+        return handled;
     }
     //跳转宝石详情
     private void jumgToGoodDetail(String OID){

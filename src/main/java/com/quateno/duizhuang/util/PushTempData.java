@@ -3,6 +3,8 @@ package com.quateno.duizhuang.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.quateno.duizhuang.bean.TempBean;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -30,13 +32,13 @@ public class PushTempData {
     public static Set<String> BUY_ORDER_SET = new HashSet<>();
 
     /**
-     * Reads the JSON array stored under key in "duizhuang_pref", changes it, and writes it back. A
+     * Reads the JSON array stored under key in TempBean.SHAREDPREFERENCES_NAME, changes it, and writes it back. A
      * missing key reads as "[]", so the first add starts from an empty set, and adding an id that
      * is already there changes nothing. Example: ["a"] plus "b" is stored as ["a","b"], in any
      * order.
      */
     public static void AddListValue(Context context,String key,String value){
-        SharedPreferences settings = context.getSharedPreferences("duizhuang_pref", context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(TempBean.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         Set<String> setData = JsonUtil.fromJson(HashSet.class,GetValue(context,key));
         setData.add(value);
@@ -47,7 +49,7 @@ public class PushTempData {
     }
 
     public static void RemoveListValue(Context context,String key,String value){
-        SharedPreferences settings = context.getSharedPreferences("duizhuang_pref", context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(TempBean.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         Set<String> setData = JsonUtil.fromJson(HashSet.class,GetValue(context,key));
         // Removing an id that is not there still writes the same set back.
@@ -58,7 +60,7 @@ public class PushTempData {
     }
 
     public static void ClearListValues(Context context,String key){
-        SharedPreferences settings = context.getSharedPreferences("duizhuang_pref", context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(TempBean.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // After this, reads of the key fall back to "[]".
         editor.remove(key);
@@ -70,7 +72,7 @@ public class PushTempData {
         String strList = "[]";
         if(context!=null){
             if(key!=null&&!"".equalsIgnoreCase(key)){
-                SharedPreferences prefs = context.getSharedPreferences("duizhuang_pref", context.MODE_PRIVATE);
+                SharedPreferences prefs = context.getSharedPreferences(TempBean.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
                 strList = prefs.getString(key,"[]");
             }
         }

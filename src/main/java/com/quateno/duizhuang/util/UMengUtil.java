@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.controllercenter.Controller;
+import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.umeng.socialize.bean.CustomPlatform;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -36,7 +37,7 @@ import java.util.List;
  * stay null until then.
  */
 public class UMengUtil {
-    private final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");;
+    private final UMSocialService mController = UMServiceFactory.getUMSocialService(TempBean.UMengConstants.DESCRIPTOR);
     private Activity activity;
     private UMImage defaultUrlImage;
     private Context context;
@@ -135,8 +136,8 @@ public class UMengUtil {
 				R.drawable.copy_filled);
 		customPlatform.mClickListener = new SocializeListeners.OnSnsPlatformClickListener() {
 			@Override
-			public void onClick(Context arg0, SocializeEntity arg1,
-					SocializeListeners.SnsPostListener arg2) {
+			public void onClick(Context context, SocializeEntity entity,
+					SocializeListeners.SnsPostListener listener) {
 				// This is set even when imgs is null. In that case nothing is recorded or
 				// downloaded.
 				TempBean.CurrentShareCopyContent = copyContent;// 设置复制内容
@@ -149,7 +150,7 @@ public class UMengUtil {
 						recordShare();//有关联商品时
 					}
 					Controller.getInstance().notifyOutboxHandler(-1,
-							6006, 0, null,
+							ControllerProtocol.C_OTHER_DOWNLOADFILESTART, 0, null,
 							TempBean.CurrentShareHandlerKey);
 					// Downloads run on a background thread, so this click returns at once.
 					shareWithDownLoad(imgs);
@@ -181,8 +182,8 @@ public class UMengUtil {
 		argMapDetail.put("操作页", pageStr);
 		argMap.put("detail", argMapDetail);
 		Controller.getInstance().sendMessageByParm(
-				3,
-				3025, argMap);
+				ControllerProtocol.CONTROLLER_GOODS,
+				ControllerProtocol.C_GOODS_RECORD, argMap);
 	}
 	
 	public void setPageStr(String strMsg){
@@ -232,7 +233,7 @@ public class UMengUtil {
         String appKey = "YOUR_QQ_APP_KEY";
         // 添加QQ支持, 并且设置QQ分享内容的target url
         UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(activity, appId, appKey);
-        qqSsoHandler.setTargetUrl("http://www.umeng.com/social");
+        qqSsoHandler.setTargetUrl(TempBean.UMengConstants.SOCIAL_LINK);
         qqSsoHandler.addToSocialSDK();
 
         // 添加QZone平台
