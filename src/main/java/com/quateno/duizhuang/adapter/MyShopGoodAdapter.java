@@ -109,7 +109,7 @@ public class MyShopGoodAdapter extends BaseAdapter implements View.OnClickListen
         // Reset first so a recycled row does not show the previous goods' image while loading or
         // when there are no URLs.
         imgv_goods.setImageResource(R.drawable.img_default);
-        GoodsAppBean goodsAppBean = CommonUtil.GetGoodsAppBean(goodsBean, "400x300");
+        GoodsAppBean goodsAppBean = CommonUtil.GetGoodsAppBean(goodsBean, TempBean.IMAGE_SIZE_SMALL);
         List<String> imgUrls = goodsAppBean.getImgUrlList();
         if (!imgUrls.isEmpty()) {
             CommonUtil.displayImage(imgUrls.get(0), imgv_goods);

@@ -13,6 +13,7 @@ import com.quateno.duizhuang.R;
 import com.quateno.duizhuang.bean.GoodsSnapshotBean;
 import com.quateno.duizhuang.bean.OrderBean;
 import com.quateno.duizhuang.bean.OrderProduct;
+import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.ui.manage.OrderDetailActivity;
 import com.quateno.duizhuang.util.CommonUtil;
 
@@ -84,7 +85,7 @@ public class SellerOrderAdapter extends BaseAdapter {
             GoodsSnapshotBean goodBean = orderProduct.getSnapshot();
             if (goodBean != null) {
                 tv_title.setText(goodBean.getName());
-                List<String> imgUrls = CommonUtil.GetGoodsAppBean(goodBean, "400x300").getImgUrlList();
+                List<String> imgUrls = CommonUtil.GetGoodsAppBean(goodBean, TempBean.IMAGE_SIZE_SMALL).getImgUrlList();
                 if (!imgUrls.isEmpty()) {
                     CommonUtil.displayImage(imgUrls.get(0), imgv_goods);
                 }

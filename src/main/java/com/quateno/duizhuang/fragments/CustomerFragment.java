@@ -430,7 +430,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
                 //加载头像和用户名
                 if (resellerBean.getReseller() != null) {
                     UserBean userBean = resellerBean.getReseller();
-                    String imgUrl = CommonUtil.GetSellerImg(userBean, "headImg", "100x100");
+                    String imgUrl = CommonUtil.GetSellerImg(userBean, "headImg", TempBean.IMAGE_SIZE_HEAD);
                     CommonUtil.ConvertImageToCircle(imgUrl, imgv_head);
 
                     tv_username.setText(userBean.getName());

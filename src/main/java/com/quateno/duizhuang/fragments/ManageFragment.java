@@ -108,7 +108,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
     private void getData() {
         currentUserBean = TempBean.CurrentUserBean;
         if (currentUserBean != null) {
-            String imageUrl = CommonUtil.GetSellerImg(currentUserBean, "headImg", "100x100");
+            String imageUrl = CommonUtil.GetSellerImg(currentUserBean, "headImg", TempBean.IMAGE_SIZE_HEAD);
             CommonUtil.ConvertImageToCircle(imageUrl, imgv_user);
         }
     }

@@ -272,7 +272,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
             if (loadData) {
                 // 初始化控件
                 TextView tv_goods = (TextView) convertView.findViewById(R.id.tv_goods);
-                GoodsAppBean gAppBean = CommonUtil.GetGoodsAppBean(goodsBean, "800x800");
+                GoodsAppBean gAppBean = CommonUtil.GetGoodsAppBean(goodsBean, TempBean.IMAGE_SIZE_LARGE);
                 if (gAppBean != null) {
                     tv_goods.setText("尺寸:" + gAppBean.getSize()+"毫米");
                 } else {

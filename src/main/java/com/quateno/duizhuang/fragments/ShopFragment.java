@@ -202,7 +202,7 @@ public class ShopFragment extends BaseFragment implements OnClickListener, IXLis
      */
     public void freshView() {
         if (TempBean.CurrentUserBean != null) {
-            String imageUrl = CommonUtil.GetSellerImg(TempBean.CurrentUserBean, "sellerHeadImg", "100x100");
+            String imageUrl = CommonUtil.GetSellerImg(TempBean.CurrentUserBean, "sellerHeadImg", TempBean.IMAGE_SIZE_HEAD);
             CommonUtil.ConvertImageToCircle(imageUrl, imgv_shophead);
         }
 

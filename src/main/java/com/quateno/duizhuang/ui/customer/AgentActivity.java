@@ -179,7 +179,7 @@ public class AgentActivity extends BaseActivity implements OnClickListener{
 
 			}
 			
-			String path =CommonUtil.GetSellerImg(TempBean.currentBrowseBean,"headImg","100x100");
+			String path =CommonUtil.GetSellerImg(TempBean.currentBrowseBean,"headImg",TempBean.IMAGE_SIZE_HEAD);
 			CommonUtil.ConvertImageToCircle(path, imgv_reseller);
 
 	}
@@ -191,7 +191,7 @@ public class AgentActivity extends BaseActivity implements OnClickListener{
 	private void freshGoodsView(){
 		for (int i = 0; i < list_goods.size(); i++) {
 				if(i<=3){
-					GoodsAppBean goodsAppBean = CommonUtil.GetGoodsAppBean(list_goods.get(i), "400x300");
+					GoodsAppBean goodsAppBean = CommonUtil.GetGoodsAppBean(list_goods.get(i), TempBean.IMAGE_SIZE_SMALL);
 					List<String> list = goodsAppBean.getImgUrlList();
 					String path = "";
 					if(list.size()>0){

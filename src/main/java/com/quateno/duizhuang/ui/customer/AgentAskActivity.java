@@ -130,7 +130,7 @@ public class AgentAskActivity extends BaseActivity implements View.OnClickListen
 	private void initShopView() {
 		String shopName = TempBean.currentBrowseBean.getSellerName();
 		String shopHead = CommonUtil.GetSellerImg(
-				TempBean.currentBrowseBean, "sellerHeadImg", "100x100");
+				TempBean.currentBrowseBean, "sellerHeadImg", TempBean.IMAGE_SIZE_HEAD);
 		String strPolicy = TempBean.currentBrowseBean.getSellerPolicy();
 
 		if (!StringUtil.IsStringNull(shopName)) {

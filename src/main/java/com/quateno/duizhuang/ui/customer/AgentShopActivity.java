@@ -236,7 +236,7 @@ public class AgentShopActivity extends BaseActivity implements View.OnClickListe
 			tv_policy.setText(str_sellerPolicy);
 		}
 
-		String img_path = CommonUtil.GetSellerImg(shopUser, "sellerHeadImg", "400x400");
+		String img_path = CommonUtil.GetSellerImg(shopUser, "sellerHeadImg", TempBean.IMAGE_SIZE_HEAD_MID);
 		CommonUtil.ConvertImageToCircle(img_path, imgv_shopimg);
 
 		// Any value other than the string "false" shows the certified badge.
@@ -462,7 +462,7 @@ public class AgentShopActivity extends BaseActivity implements View.OnClickListe
 				// The placeholder is set first so a recycled row does not keep the previous item's
 				// picture while the new one loads.
 				imgv_goods.setImageResource(R.drawable.img_default);
-				List<String> imgUrls = CommonUtil.GetGoodsAppBean(goodsBean, "400x300")
+				List<String> imgUrls = CommonUtil.GetGoodsAppBean(goodsBean, TempBean.IMAGE_SIZE_SMALL)
 						.getImgUrlList();
 				if (!imgUrls.isEmpty()) {
 					ImageLoader.getInstance().displayImage(imgUrls.get(0), imgv_goods);

@@ -266,7 +266,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 				// The first image of this size variant is shown, if there is one.
 				GoodsAppBean gAppBean = CommonUtil.GetGoodsAppBean(gBean,
-						"400x300");
+						TempBean.IMAGE_SIZE_SMALL);
 				if (null != gAppBean && gAppBean.getImgUrlList().size() > 0) {
 					String imgUrl = (String) gAppBean.getImgUrlList().get(0);
 					ImageLoader.getInstance().displayImage(imgUrl, iv_order_good);

@@ -121,7 +121,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     private void getData() {
         currentUserBean = TempBean.CurrentUserBean;
         if (currentUserBean != null) {
-            String imageUrl = CommonUtil.GetSellerImg(currentUserBean, "headImg", "100x100");
+            String imageUrl = CommonUtil.GetSellerImg(currentUserBean, "headImg", TempBean.IMAGE_SIZE_HEAD);
             CommonUtil.ConvertImageToCircle(imageUrl, imgv_userhead);
             str_nickName = currentUserBean.getName();
             addressProvience = currentUserBean.getProvince();
@@ -239,7 +239,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshHeadImg(UserBean userBean) {
-        String str_headImg = CommonUtil.GetSellerImg(userBean, "headImg", "100x100");
+        String str_headImg = CommonUtil.GetSellerImg(userBean, "headImg", TempBean.IMAGE_SIZE_HEAD);
         CommonUtil.ConvertImageToCircle(str_headImg, imgv_userhead);
     }
 

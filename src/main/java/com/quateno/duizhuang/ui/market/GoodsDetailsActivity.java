@@ -257,7 +257,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		stock = (int) StringUtil.CovertStringToValue(goodsBean.getStock());
 
 		if (goodsAppBean == null) {
-			goodsAppBean = CommonUtil.GetGoodsAppBean(goodsBean, "800x800");
+			goodsAppBean = CommonUtil.GetGoodsAppBean(goodsBean, TempBean.IMAGE_SIZE_LARGE);
 		}
 		imageUrls = goodsAppBean.getImgUrlList();
 		str_GoodSize = goodsAppBean.getSize();
@@ -297,7 +297,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 	private void refreshUserView(UserBean userBean) {
 		tv_shopname.setText(userBean.getSellerName());
 		CommonUtil.ConvertImageToCircle(
-				CommonUtil.GetSellerImg(userBean, "sellerHeadImg", "100x100"),
+				CommonUtil.GetSellerImg(userBean, "sellerHeadImg", TempBean.IMAGE_SIZE_HEAD),
 				imgv_shophead);
 	}
 

@@ -238,7 +238,7 @@ public class GoodsSnapshotDetailsActivity extends BaseActivity implements
 		stock = (int) StringUtil.CovertStringToValue(goodsBean.getStock());
 
 		if(goodsAppBean == null) {
-			goodsAppBean = CommonUtil.GetGoodsAppBean(goodsBean, "800x800");
+			goodsAppBean = CommonUtil.GetGoodsAppBean(goodsBean, TempBean.IMAGE_SIZE_LARGE);
 		}
 		imageUrls = goodsAppBean.getImgUrlList();
 		str_GoodSize = goodsAppBean.getSize();
@@ -276,7 +276,7 @@ public class GoodsSnapshotDetailsActivity extends BaseActivity implements
 	// 刷新商户信息
 	private void refreshUserView(final UserBean userBean) {
 		tv_shopname.setText(userBean.getSellerName());
-		CommonUtil.ConvertImageToCircle(CommonUtil.GetSellerImg(userBean, "sellerHeadImg", "100x100"),
+		CommonUtil.ConvertImageToCircle(CommonUtil.GetSellerImg(userBean, "sellerHeadImg", TempBean.IMAGE_SIZE_HEAD),
 				imgv_shophead);
 
 	}

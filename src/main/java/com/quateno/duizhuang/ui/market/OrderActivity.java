@@ -15,6 +15,7 @@ import com.quateno.duizhuang.base.BaseActivity;
 import com.quateno.duizhuang.bean.AddressBookBean;
 import com.quateno.duizhuang.bean.GoodsAppBean;
 import com.quateno.duizhuang.bean.GoodsBean;
+import com.quateno.duizhuang.bean.TempBean;
 import com.quateno.duizhuang.controllercenter.ControllerProtocol;
 import com.quateno.duizhuang.dal.UserDAO;
 import com.quateno.duizhuang.util.CommonUtil;
@@ -136,7 +137,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		str_createon = strToDate(goodsBean.getCreatedOn());
 
 		if(goodsAppBean == null) {
-			goodsAppBean = CommonUtil.GetGoodsAppBean(goodsBean, "400x300");
+			goodsAppBean = CommonUtil.GetGoodsAppBean(goodsBean, TempBean.IMAGE_SIZE_SMALL);
 		}
 		imageUrls = goodsAppBean.getImgUrlList();
 		str_GoodSize = goodsAppBean.getSize();

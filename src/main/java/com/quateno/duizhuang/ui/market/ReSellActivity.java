@@ -146,7 +146,7 @@ public class ReSellActivity extends BaseActivity implements View.OnClickListener
 
     private void initContent() {
         goodsBean = (GoodsBean) intent.getSerializableExtra("goodsBean");
-        goodsAppBean = CommonUtil.GetGoodsAppBean(goodsBean, "400x300");
+        goodsAppBean = CommonUtil.GetGoodsAppBean(goodsBean, TempBean.IMAGE_SIZE_SMALL);
         // data_images holds image paths plus the "AddButton" sentinel. The sentinel is always kept
         // as the last entry and only while fewer than MAS_IMG_COUTS images are listed.
         data_images.add("AddButton");

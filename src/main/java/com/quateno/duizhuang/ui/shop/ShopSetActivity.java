@@ -139,7 +139,7 @@ public class ShopSetActivity extends BaseActivity implements View.OnClickListene
 		tv_shopphone.setText(CommonUtil.ConvertSetString(cellPhone));
 		tv_policy.setText(CommonUtil.ConvertSetString(sellerPolicy));
 		photoPath = CommonUtil.GetSellerImg(TempBean.CurrentUserBean,
-				"sellerHeadImg", "100x100");
+				"sellerHeadImg", TempBean.IMAGE_SIZE_HEAD);
 		freshShopHeadImgv();
 	}
 
@@ -154,7 +154,7 @@ public class ShopSetActivity extends BaseActivity implements View.OnClickListene
 
 	private void freshShopHeadImgv() {
 		CommonUtil.ConvertImageToCircle(CommonUtil.GetSellerImg(
-				TempBean.CurrentUserBean, "sellerHeadImg", "100x100"),
+				TempBean.CurrentUserBean, "sellerHeadImg", TempBean.IMAGE_SIZE_HEAD),
 				imgv_shop);
 	}
 

@@ -134,7 +134,7 @@ public class UpdateGoodActivity extends BaseActivity implements View.OnClickList
 	private void initContent() {
 		goodsBean = (GoodsBean) intent.getSerializableExtra("goodBean");
 		goodsAppBean = CommonUtil.GetGoodsAppBean(goodsBean,
-				"400x300");
+				TempBean.IMAGE_SIZE_SMALL);
 
 		// "AddButton" is a placeholder entry for the add tile. It is kept last, and only while
 		// fewer than MAS_IMG_COUTS (12) entries exist. Every list change removes it first and
