@@ -97,13 +97,12 @@ public class MyShopGoodAdapter extends BaseAdapter implements View.OnClickListen
         // before the expired one.
         if ("已售".equals(goodsBean.getState()) || StringUtil.CovertStringToValue(goodsBean.getStock()) <= 0.0f) {
             tv_state.setText("已出售");
-            // 0 is View.VISIBLE.
             rlt_state.setVisibility(View.VISIBLE);
         } else if ("失效".equals(goodsBean.getState())) {
             tv_state.setText("已失效");
             rlt_state.setVisibility(View.VISIBLE);
         } else {
-            // 4 is View.INVISIBLE, so the overlay keeps its layout space.
+            // INVISIBLE keeps the overlay's layout space.
             rlt_state.setVisibility(View.INVISIBLE);
         }
         // Reset first so a recycled row does not show the previous goods' image while loading or
@@ -120,10 +119,10 @@ public class MyShopGoodAdapter extends BaseAdapter implements View.OnClickListen
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TempBean.isNeedReFreshTrue = false;
+                TempBean.isNeedReFreshShop = false;
                 GoodsBean goodsBean2 = (GoodsBean) v.getTag();
                 Intent intentGoodsDetails = new Intent(MyShopGoodAdapter.this.activity, GoodsDetailsActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. setFlags replaces any other flags.
+                // setFlags replaces any other flags.
                 intentGoodsDetails.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intentGoodsDetails.putExtra("OID", goodsBean2.getOID());
                 MyShopGoodAdapter.this.activity.startActivity(intentGoodsDetails);

@@ -98,7 +98,6 @@ public class SellerOrderAdapter extends BaseAdapter {
             public void onClick(View v) {
                 OrderBean orderBeanTmp = (OrderBean) v.getTag();
                 Intent intentOrderDetails = new Intent(SellerOrderAdapter.this.activity, OrderDetailActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
                 intentOrderDetails.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intentOrderDetails.putExtra("OID", orderBeanTmp.getOID());
                 // The adapter type is sent as a string, for example 1 becomes "1".

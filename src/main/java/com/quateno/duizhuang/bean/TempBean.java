@@ -116,9 +116,9 @@ public class TempBean {
      * 是否需要刷新首页数据
      */
 
-    public static boolean isNeedReFreshTrue = true;
+    public static boolean isNeedReFreshShop = true;
 
-    public static boolean isNeedReFreshFalse = false;
+    public static boolean isNeedReFreshCustomer = false;
 
     /**
      * Starts at -1 in all three slots; using one as an array or list index before it is reassigned

@@ -67,7 +67,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // The flag is static on TempBean. Setting it here makes the first onResume load the list.
         // Other code can set it again to force a reload on the next resume.
-        TempBean.isNeedReFreshFalse = true;
+        TempBean.isNeedReFreshCustomer = true;
     }
 
     @Override
@@ -242,8 +242,8 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // The flag is cleared before the request, so each setting triggers one reload.
-        if (TempBean.isNeedReFreshFalse) {
-            TempBean.isNeedReFreshFalse = false;
+        if (TempBean.isNeedReFreshCustomer) {
+            TempBean.isNeedReFreshCustomer = false;
             getAsking();
         }
     }

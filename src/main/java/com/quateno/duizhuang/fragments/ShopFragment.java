@@ -218,7 +218,7 @@ public class ShopFragment extends BaseFragment implements OnClickListener, IXLis
 
         // The flag suppresses exactly one reload. When it is false, this resume keeps the current
         // list and only resets the flag to true, so the following resume reloads as usual.
-        if (TempBean.isNeedReFreshTrue) {
+        if (TempBean.isNeedReFreshShop) {
             // The loading logo is only shown when this fragment is the current one in MainActivity
             // (index 2). The reload itself runs either way.
             if (MainActivity.currentFragment == 2) {
@@ -237,7 +237,7 @@ public class ShopFragment extends BaseFragment implements OnClickListener, IXLis
                 resaleGoodsEvent(pageNum);
             }
         } else {
-            TempBean.isNeedReFreshTrue = true;
+            TempBean.isNeedReFreshShop = true;
         }
     }
 
