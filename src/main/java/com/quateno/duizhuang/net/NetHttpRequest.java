@@ -22,6 +22,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -67,7 +68,7 @@ public class NetHttpRequest {
 		HttpGet httpGet = new HttpGet(url);
 		HttpResponse httpResponse = httpClient.execute(httpGet);
 		// Any status other than 200 returns "" instead of the body.
-		if (httpResponse.getStatusLine().getStatusCode() == 200){
+		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 			result = EntityUtils.toString(httpResponse.getEntity());
 		}
 		// Aborting and shutting down the manager releases the socket even if the entity was not
@@ -254,8 +255,6 @@ public class NetHttpRequest {
 			int len = 0;
 			int downedFileLength = 0;//记录下载文件的进度
 			byte[] buffer = new byte[1024];
-			// getContentLength returns -1 when the server sends no length.
-			int totalLength = connection.getContentLength();
 			while((len = inputStream.read(buffer)) !=-1){//循环读取文件
 				outputStream.write(buffer,0,len);
 				downedFileLength += len;

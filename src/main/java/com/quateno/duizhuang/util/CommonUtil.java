@@ -583,11 +583,10 @@ public class CommonUtil {
 		GoodsAppBean gAppBean = GetGoodsAppBean(goodsBean,TempBean.IMAGE_SIZE_LARGE);
 		String imgUrl = "";
 		if (gAppBean.getImgUrlList().size() > 0) {
-			imgUrl = (String) gAppBean.getImgUrlList().get(0);
+			imgUrl = gAppBean.getImgUrlList().get(0);
 		}
 		String str_GoodDes = goodsBean.getDescription();
 		String str_GoodSize = gAppBean.getSize();
-		String str_GoodWeight = gAppBean.getWeight();
 
 		String str_goodName = goodsBean.getName();
 		String targetUrl = goodsBean.getGemUri(); // 移动端宝贝展示地址

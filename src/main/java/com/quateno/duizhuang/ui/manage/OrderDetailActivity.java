@@ -268,7 +268,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				GoodsAppBean gAppBean = CommonUtil.GetGoodsAppBean(gBean,
 						TempBean.IMAGE_SIZE_SMALL);
 				if (null != gAppBean && gAppBean.getImgUrlList().size() > 0) {
-					String imgUrl = (String) gAppBean.getImgUrlList().get(0);
+					String imgUrl = gAppBean.getImgUrlList().get(0);
 					ImageLoader.getInstance().displayImage(imgUrl, iv_order_good);
 				}
 			}

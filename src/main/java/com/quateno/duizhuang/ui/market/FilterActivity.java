@@ -139,7 +139,6 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                 break;
             case ControllerProtocol.C_GOODS_SELECTVALUES:
                 if (msg.arg2 == 0) {
-                    ArrayList list = (ArrayList) msg.obj;
                 }
                 break;
             default:

@@ -149,11 +149,11 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		gv_image = (UnClashGridView) findViewById(R.id.gv_image);
 		gv_image.setAdapter(gvImageAdapter);
 
-		llt_choosetype = (View) findViewById(R.id.llt_choosetype);
+		llt_choosetype = findViewById(R.id.llt_choosetype);
 		llt_choosetype.setOnClickListener(this);
-		llt_chooseshape= (View) findViewById(R.id.llt_chooseshape);
+		llt_chooseshape= findViewById(R.id.llt_chooseshape);
 		llt_chooseshape.setOnClickListener(this);
-		llt_detail = (View) findViewById(R.id.llt_detail);
+		llt_detail = findViewById(R.id.llt_detail);
 		llt_detail.setOnClickListener(this);
 
 		edt_price = (EditText) findViewById(R.id.edt_price);
@@ -239,7 +239,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			photoUri = Uri.fromFile(file);
 
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, (Uri) photoUri);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, REQUEST_CODE_SNAPSHOT);
 		}
 
