@@ -1,5 +1,6 @@
 package com.quateno.duizhuang;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,7 +164,7 @@ public abstract class AppTestBase {
 
     /** Opens the user's shop as UnOpenShopFragment does (2031). */
     protected UserBean openShop(UserBean user) throws Exception {
-        return ok(2, 2031, map("userOID", user.getOID(), "params", JsonUtil.toJson(map("sellerName", "翠缘阁", "sellerCellPhone", "13800000000")), "file", image()));
+        return ok(CONTROLLER_USER, C_USER_OPENSHOP, map("userOID", user.getOID(), "params", JsonUtil.toJson(map("sellerName", "翠缘阁", "sellerCellPhone", "13800000000")), "file", image()));
     }
 
     private static PropBean prop(String code, String name, String value) {
@@ -184,11 +185,11 @@ public abstract class AppTestBase {
         props.add(prop("x_XINGZHUANG", "形状", "圆形"));
         Map<String, Object> goods = map("createdBy", seller.getOID(), "name", "冰种" + style, "createdByName", seller.getName(), "state", "已上架",
                 "props", props, "categoryCode", "FEICUI", "price", price, "resellerPrice", resellerPrice, "description", "冰种" + style);
-        ok(3, 3030, map("createdBy", seller.getOID(), "goodsBean", goods));
-        Map<String, Object> uploaded = ok(3, 3027, map("userOID", seller.getOID(), "img_count", "1", "file", image()));
+        ok(CONTROLLER_GOODS, C_GOODS_UPDATE_VALIDATEGEM, map("createdBy", seller.getOID(), "goodsBean", goods));
+        Map<String, Object> uploaded = ok(CONTROLLER_GOODS, C_GOODS_UPLOAD_UPLOADIMG, map("userOID", seller.getOID(), "img_count", "1", "file", image()));
         Map<?, ?> imgMap = (Map<?, ?>) uploaded.get("imgMap");
         props.add(map("OID", imgMap.get("OID"), "propGroup", "图片", "code", "IMG_P_100", "name", "100", "propUnit", imgMap.get("propUnit")));
-        return ok(3, 3026, map("userOID", seller.getOID(), "goodsBean", goods));
+        return ok(CONTROLLER_GOODS, C_GOODS_CREATEGEM, map("userOID", seller.getOID(), "goodsBean", goods));
     }
 
     /** The seller publishes a piece and the signed-in buyer orders it on the buy page; returns the order's OID. */

@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.controllers;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,12 +49,12 @@ public class PiecesTest extends AppTestBase {
         TempBean.FilterMap.put(">=price", "501");
         TempBean.FilterMap.put("<price", "1000");
         Map<String, Object> market = map("userOID", seller.getOID(), "pageNum", 1, "pageSize", "10", "filter", TempBean.FilterMap, "includeLinks", "false");
-        assertTrue(lists(ok(3, 3010, market), gem));
+        assertTrue(lists(ok(CONTROLLER_GOODS, C_GOODS_INDEXWITHRESELLINGRULE, market), gem));
         TempBean.FilterMap.put("=props$propValue", "吊坠");
-        assertFalse(lists(ok(3, 3010, market), gem));
+        assertFalse(lists(ok(CONTROLLER_GOODS, C_GOODS_INDEXWITHRESELLINGRULE, market), gem));
 
         UserBean buyer = signIn("buyer");
-        GoodsDetailsBean details = ok(3, 3024, map("gemOID", gem.getOID(), "userOID", buyer.getOID(), "includeIsReseller", "true", "includeSellerInfo", "true"));
+        GoodsDetailsBean details = ok(CONTROLLER_GOODS, C_GOODS_DETAIL, map("gemOID", gem.getOID(), "userOID", buyer.getOID(), "includeIsReseller", "true", "includeSellerInfo", "true"));
         assertEquals("冰种手镯", details.getGem().getName());
         assertEquals("翠缘阁", details.getSeller().getSellerName());
         assertEquals("false", details.getIsReseller());
@@ -64,32 +65,32 @@ public class PiecesTest extends AppTestBase {
         UserBean seller = openShop(signIn("seller"));
         GoodsBean gem = publish(seller, "800", "600", "吊坠");
         gem.setResellerPrice("900");
-        assertEquals("合作价不能大于零售价", fails(3, 3030, map("createdBy", seller.getOID(), "goodsBean", gem)));
+        assertEquals("合作价不能大于零售价", fails(CONTROLLER_GOODS, C_GOODS_UPDATE_VALIDATEGEM, map("createdBy", seller.getOID(), "goodsBean", gem)));
 
         gem.setPrice("1200");
-        ok(3, 3003, map("createdBy", seller.getOID(), "goodsBean", gem));
-        ok(3, 3014, map("goodsBean", gem, "img_path", "file:///a.png", "img_count", "1", "isPrimary", "false", "file", image()));
-        GoodsBean saved = ok(3, 3004, gem.getOID());
+        ok(CONTROLLER_GOODS, C_GOODS_UPDATE, map("createdBy", seller.getOID(), "goodsBean", gem));
+        ok(CONTROLLER_GOODS, C_GOODS_UPLOAD_UPLOADGEMIMG, map("goodsBean", gem, "img_path", "file:///a.png", "img_count", "1", "isPrimary", "false", "file", image()));
+        GoodsBean saved = ok(CONTROLLER_GOODS, C_GOODS_GET, gem.getOID());
         assertEquals("1200", saved.getPrice());
         assertEquals("IMG_N_101", image(saved, 1).get("code"));
-        ok(3, 3029, map("OID", gem.getOID(), "createdBy", seller.getOID(), "propOID", "" + image(saved, 0).get("OID"), "img_count", "1"));
-        assertEquals("IMG_N_101", image(ok(3, 3004, gem.getOID()), 0).get("code"));
+        ok(CONTROLLER_GOODS, C_GOODS_UPLOAD_DELETEGEMIMGBYPROPOID, map("OID", gem.getOID(), "createdBy", seller.getOID(), "propOID", "" + image(saved, 0).get("OID"), "img_count", "1"));
+        assertEquals("IMG_N_101", image(ok(CONTROLLER_GOODS, C_GOODS_GET, gem.getOID()), 0).get("code"));
 
         Map<String, Object> mine = map("pageNum", 1, "pageSize", 10, "filter", map("=createdBy", seller.getOID()));
         Map<String, Object> market = map("userOID", seller.getOID(), "pageNum", 1, "pageSize", "10", "filter", map(), "includeLinks", "false");
-        assertEquals("已售", ok(3, 3021, map("OID", gem.getOID(), "createdBy", seller.getOID(), "rule", "已售")));
-        assertFalse(lists(ok(3, 3010, market), gem));
-        assertEquals("已售", ((List<GoodsBean>) ok(3, 3001, mine)).get(0).getState());
-        assertEquals("已上架", ok(3, 3021, map("OID", gem.getOID(), "createdBy", seller.getOID(), "rule", "上架")));
-        assertTrue(lists(ok(3, 3010, market), gem));
-        assertEquals("删除", ok(3, 3021, map("OID", gem.getOID(), "createdBy", seller.getOID(), "rule", "删除")));
-        assertTrue(((List<?>) ok(3, 3001, mine)).isEmpty());
+        assertEquals("已售", ok(CONTROLLER_GOODS, C_GOODS_TRANSFER, map("OID", gem.getOID(), "createdBy", seller.getOID(), "rule", "已售")));
+        assertFalse(lists(ok(CONTROLLER_GOODS, C_GOODS_INDEXWITHRESELLINGRULE, market), gem));
+        assertEquals("已售", ((List<GoodsBean>) ok(CONTROLLER_GOODS, C_GOODS_LIST, mine)).get(0).getState());
+        assertEquals("已上架", ok(CONTROLLER_GOODS, C_GOODS_TRANSFER, map("OID", gem.getOID(), "createdBy", seller.getOID(), "rule", "上架")));
+        assertTrue(lists(ok(CONTROLLER_GOODS, C_GOODS_INDEXWITHRESELLINGRULE, market), gem));
+        assertEquals("删除", ok(CONTROLLER_GOODS, C_GOODS_TRANSFER, map("OID", gem.getOID(), "createdBy", seller.getOID(), "rule", "删除")));
+        assertTrue(((List<?>) ok(CONTROLLER_GOODS, C_GOODS_LIST, mine)).isEmpty());
     }
 
     @Test
     public void categoryTreeFillsTheStylesAndShapes() throws Exception {
-        ok(3, 3017, null);
-        assertTrue(((List<?>) ok(3, 3009, map("oldparentID", "FEICUI", "parentID", "s_KUANSHI"))).contains("手镯"));
-        assertTrue(((List<?>) ok(3, 3009, map("oldparentID", "FEICUI", "parentID", "x_XINGZHUANG"))).contains("平安扣"));
+        ok(CONTROLLER_GOODS, C_GOODS_INITAPP, null);
+        assertTrue(((List<?>) ok(CONTROLLER_GOODS, C_GOODS_SELECTVALUES, map("oldparentID", "FEICUI", "parentID", "s_KUANSHI"))).contains("手镯"));
+        assertTrue(((List<?>) ok(CONTROLLER_GOODS, C_GOODS_SELECTVALUES, map("oldparentID", "FEICUI", "parentID", "x_XINGZHUANG"))).contains("平安扣"));
     }
 }

@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.controllers;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,7 @@ public class WalletTest extends AppTestBase {
         UserBean user = signIn("wallet");
         ApiServer.setBalance(user.getOID(), "500");
         Map<String, Object> me = map("userOID", user.getOID());
-        assertTrue(((List<?>) ok(5, 5001, me)).isEmpty());
+        assertTrue(((List<?>) ok(CONTROLLER_WALLET, C_WALLET_CARD_LIST, me)).isEmpty());
 
         UserBankCard card = new UserBankCard();
         card.setBankName("中国工商银行");
@@ -30,9 +31,9 @@ public class WalletTest extends AppTestBase {
         card.setNumber("6222020000000000001");
         card.setState("正常");
         card.setCreatedBy(user.getOID());
-        assertEquals("登录密码错误", fails(5, 5002, map("password", "wrong", "createdBy", user.getOID(), "m", card)));
-        ok(5, 5002, map("password", PASSWORD, "createdBy", user.getOID(), "m", card));
-        UserBankCard bound = ((List<UserBankCard>) ok(5, 5001, me)).get(0);
+        assertEquals("登录密码错误", fails(CONTROLLER_WALLET, C_WALLET_CARD_BIND, map("password", "wrong", "createdBy", user.getOID(), "m", card)));
+        ok(CONTROLLER_WALLET, C_WALLET_CARD_BIND, map("password", PASSWORD, "createdBy", user.getOID(), "m", card));
+        UserBankCard bound = ((List<UserBankCard>) ok(CONTROLLER_WALLET, C_WALLET_CARD_LIST, me)).get(0);
 
         UserAccountOrder withdrawal = new UserAccountOrder();
         withdrawal.setCreatedBy(user.getOID());
@@ -43,13 +44,13 @@ public class WalletTest extends AppTestBase {
         withdrawal.setType("提现");
         withdrawal.setState("待提现");
         withdrawal.setPurchaseType("提现支付");
-        assertEquals("true", ok(5, 5005, me));
-        ok(5, 5003, me);
-        assertEquals("验证码错误", fails(5, 5004, map("userOID", user.getOID(), "token", "x", "m", withdrawal)));
-        ok(5, 5004, map("userOID", user.getOID(), "token", ApiServer.smsCode(user.getOID()), "m", withdrawal));
+        assertEquals("true", ok(CONTROLLER_WALLET, C_WALLET_CAN_WITHDRAW, me));
+        ok(CONTROLLER_WALLET, C_WALLET_CHECK_CELLPHONE, me);
+        assertEquals("验证码错误", fails(CONTROLLER_WALLET, C_WALLET_CREATE_ORDER, map("userOID", user.getOID(), "token", "x", "m", withdrawal)));
+        ok(CONTROLLER_WALLET, C_WALLET_CREATE_ORDER, map("userOID", user.getOID(), "token", ApiServer.smsCode(user.getOID()), "m", withdrawal));
 
-        UserBean after = ok(2, 2003, map("OID", user.getOID(), "includeResellers", "false"));
+        UserBean after = ok(CONTROLLER_USER, C_USER_GETUSER, map("OID", user.getOID(), "includeResellers", "false"));
         assertEquals("300", after.getAccountBalance());
-        assertEquals("false", ok(5, 5005, me));
+        assertEquals("false", ok(CONTROLLER_WALLET, C_WALLET_CAN_WITHDRAW, me));
     }
 }

@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.fragments;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -42,9 +43,9 @@ public class CustomerFragmentTest extends AppTestBase {
     public void theSellerSeesApplicationsPendingFirstAndAcceptsOneAndRefusesAnother() throws Exception {
         UserBean seller = openShop(signIn("seller"));
         UserBean other = signIn("other");
-        ok(2, 2014, map("sellerOID", seller.getOID(), "userOID", other.getOID()));
+        ok(CONTROLLER_USER, C_USER_APPLYASRESELLER, map("sellerOID", seller.getOID(), "userOID", other.getOID()));
         UserBean partner = signIn("partner");
-        ok(2, 2014, map("sellerOID", seller.getOID(), "userOID", partner.getOID()));
+        ok(CONTROLLER_USER, C_USER_APPLYASRESELLER, map("sellerOID", seller.getOID(), "userOID", partner.getOID()));
         signIn(start(LoginWebActivity.class, new Intent(app(), LoginWebActivity.class)), seller.getName());
 
         MainActivity main = launch();
@@ -56,11 +57,11 @@ public class CustomerFragmentTest extends AppTestBase {
         row(list, 0).findViewById(R.id.btn_agree).performClick();
         waitUntil(() -> rows(list).contains(partner.getName() + " 正常"));
         assertEquals("[" + other.getName() + " 申请中, " + partner.getName() + " 正常]", rows(list).toString());
-        assertEquals("true", ok(6, 6008, map("userOID", seller.getOID(), "resellerOID", partner.getOID())));
+        assertEquals("true", ok(CONTROLLER_OTHER, C_OTHER_CHECKRESELLERORSELLERSHOP, map("userOID", seller.getOID(), "resellerOID", partner.getOID())));
 
         row(list, 0).findViewById(R.id.btn_disagree).performClick();
         waitUntil(() -> rows(list).size() == 1);
         assertEquals("[" + partner.getName() + " 正常]", rows(list).toString());
-        assertEquals("false", ok(6, 6008, map("userOID", seller.getOID(), "resellerOID", other.getOID())));
+        assertEquals("false", ok(CONTROLLER_OTHER, C_OTHER_CHECKRESELLERORSELLERSHOP, map("userOID", seller.getOID(), "resellerOID", other.getOID())));
     }
 }

@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.fragments;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,10 +91,10 @@ public class ShopTest extends AppTestBase {
         GoodsBean original = publish(seller, "900", "700", "手镯");
         UserBean me = openShop(signIn("myshop"));
         GoodsBean own = publish(me, "500", "400", "挂件");
-        ok(2, 2014, map("sellerOID", seller.getOID(), "userOID", me.getOID()));
-        ok(2, 2016, map("sellerOID", seller.getOID(), "userOID", me.getOID(), "rule", "同意代理申请"));
+        ok(CONTROLLER_USER, C_USER_APPLYASRESELLER, map("sellerOID", seller.getOID(), "userOID", me.getOID()));
+        ok(CONTROLLER_USER, C_USER_TRANSFERRESELLERAGREE, map("sellerOID", seller.getOID(), "userOID", me.getOID(), "rule", "同意代理申请"));
         original.setPrice("1200");
-        GoodsBean resold = ok(3, 3011, map("userOID", me.getOID(), "parentOID", original.getOID(), "goodsBean", original));
+        GoodsBean resold = ok(CONTROLLER_GOODS, C_GOODS_RESELL, map("userOID", me.getOID(), "parentOID", original.getOID(), "goodsBean", original));
 
         MainActivity main = launch();
         main.findViewById(R.id.llt_shop).performClick();

@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.ui.customer;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -38,10 +39,10 @@ public class AgentActivityTest extends AppTestBase {
         book.setCity("揭阳");
         book.setDistrict("榕城区");
         book.setAddress("玉都路8号");
-        ok(2, 2009, book);
+        ok(CONTROLLER_USER, C_USER_CREATEADDRESSBOOK, book);
         ApiServer.certify(partner.getOID(), "揭阳玉器协会会员");
-        ok(2, 2014, map("sellerOID", seller.getOID(), "userOID", partner.getOID()));
-        ok(2, 2016, map("sellerOID", seller.getOID(), "userOID", partner.getOID(), "rule", "同意代理申请"));
+        ok(CONTROLLER_USER, C_USER_APPLYASRESELLER, map("sellerOID", seller.getOID(), "userOID", partner.getOID()));
+        ok(CONTROLLER_USER, C_USER_TRANSFERRESELLERAGREE, map("sellerOID", seller.getOID(), "userOID", partner.getOID(), "rule", "同意代理申请"));
         signIn(start(LoginWebActivity.class, new Intent(app(), LoginWebActivity.class)), seller.getName());
 
         MainActivity main = launch();

@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.ui.customer;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ public class AgentAskTest extends AppTestBase {
 
     /** The applications and partners the seller's customer list loads (6005). */
     private List<ResellerBean> applications(UserBean seller) throws Exception {
-        UserBean circle = ok(6, 6005, map("userOID", seller.getOID(), "pageNum", 1, "pageSize", "1000", "sort", "[\"-createdOn\"]",
+        UserBean circle = ok(CONTROLLER_OTHER, C_OTHER_CUSTOMERASKING, map("userOID", seller.getOID(), "pageNum", 1, "pageSize", "1000", "sort", "[\"-createdOn\"]",
                 "resellerFilter", map("<>state", "已拒绝"), "includeSellers", "false", "displayInfo", "false"));
         return circle.getResellers();
     }
@@ -48,7 +49,7 @@ public class AgentAskTest extends AppTestBase {
         book.setCellPhone("13900000000");
         book.setAddress("翠苑路1号");
         book.setState("默认");
-        ok(2, 2009, book);
+        ok(CONTROLLER_USER, C_USER_CREATEADDRESSBOOK, book);
 
         final MainActivity main = launch();
         final ListView list = (ListView) main.findViewById(R.id.xlv_goods);
@@ -88,8 +89,8 @@ public class AgentAskTest extends AppTestBase {
         AddressBookBean book = new AddressBookBean();
         book.setName("李四");
         book.setState("默认");
-        ok(2, 2009, book);
-        ok(2, 2026, map("createdBy", TempBean.CurrentUserBean.getOID(), "pageNum", "1", "pageSize", "100"));
+        ok(CONTROLLER_USER, C_USER_CREATEADDRESSBOOK, book);
+        ok(CONTROLLER_USER, C_USER_AGENTADDRESSBOOKS, map("createdBy", TempBean.CurrentUserBean.getOID(), "pageNum", "1", "pageSize", "100"));
         start(SystemSetActivity.class, new Intent(app(), SystemSetActivity.class)).findViewById(R.id.btn_exit).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         signIn("newcomer");

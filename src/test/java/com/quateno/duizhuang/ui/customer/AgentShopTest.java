@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.ui.customer;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -62,8 +63,8 @@ public class AgentShopTest extends AppTestBase {
         waitUntil(() -> grid.getAdapter().getCount() == 10);
 
         // Once the seller has accepted the visitor as a partner, the shop offers no application.
-        ok(2, 2014, map("sellerOID", seller.getOID(), "userOID", visitor.getOID()));
-        ok(2, 2016, map("sellerOID", seller.getOID(), "userOID", visitor.getOID(), "rule", "同意代理申请"));
+        ok(CONTROLLER_USER, C_USER_APPLYASRESELLER, map("sellerOID", seller.getOID(), "userOID", visitor.getOID()));
+        ok(CONTROLLER_USER, C_USER_TRANSFERRESELLERAGREE, map("sellerOID", seller.getOID(), "userOID", visitor.getOID(), "rule", "同意代理申请"));
         final AgentShopActivity again = start(AgentShopActivity.class, new Intent(app(), AgentShopActivity.class).putExtra("OID", seller.getOID()));
         waitUntil(() -> ((GridView) again.findViewById(R.id.gv_goods)).getAdapter().getCount() == 10);
         assertEquals(View.GONE, again.findViewById(R.id.btn_ask).getVisibility());

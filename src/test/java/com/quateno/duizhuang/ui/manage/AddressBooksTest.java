@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.ui.manage;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,7 +104,7 @@ public class AddressBooksTest extends AppTestBase {
         add.findViewById(R.id.btn_yes).performClick();
         assertEquals("收货人不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
-        List<?> books = ok(2, 2004, map("createdBy", user.getOID(), "pageNum", "1", "pageSize", "100"));
+        List<?> books = ok(CONTROLLER_USER, C_USER_ADDRESSBOOKS, map("createdBy", user.getOID(), "pageNum", "1", "pageSize", "100"));
         assertTrue(books.isEmpty());
     }
 

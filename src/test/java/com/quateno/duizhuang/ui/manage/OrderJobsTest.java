@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.ui.manage;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -163,12 +164,12 @@ public class OrderJobsTest extends AppTestBase {
         String paid = order(seller), shipped = order(seller), received = order(seller);
         for (String OID : new String[]{shipped, received}) {
             ApiServer.markOrderPaid(OID);
-            OrderBean order = ok(4, 4006, map("OID", OID, "createdBy", seller.getOID()));
+            OrderBean order = ok(CONTROLLER_ORDER, C_ORDER_GET_DETAIL, map("OID", OID, "createdBy", seller.getOID()));
             order.setExpressCompany("顺丰速运");
             order.setExpressId("SF1001");
-            ok(4, 4005, map("sellerOID", seller.getOID(), "m", order));
+            ok(CONTROLLER_ORDER, C_ORDER_SEND_GOODS, map("sellerOID", seller.getOID(), "m", order));
         }
-        ok(4, 4003, map("OID", received, "userOID", buyer.getOID(), "rule", "签收"));
+        ok(CONTROLLER_ORDER, C_ORDER_TRANSFER, map("OID", received, "userOID", buyer.getOID(), "rule", "签收"));
         signIn(start(LoginWebActivity.class, new Intent(app(), LoginWebActivity.class)), seller.getName());
         MainActivity main = launch();
         main.findViewById(R.id.llt_manage).performClick();

@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.ui.manage;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class PushTest extends AppTestBase {
         postForm(UrlHelp.URL_GEM_BUY_WEB + "/" + gem.getOID() + "/" + seller.getOID() + "?platform=android&accessToken=" + buyerToken,
                 map("customerName", "张三", "customerCellPhone", "13900000000", "customerProvince", "广东", "customerCity", "广州",
                         "customerDistrict", "天河", "customerAddress", "体育西路1号"));
-        List<OrderBean> sold = ok(4, 4001, map("sellerOID", seller.getOID(), "pageSize", "10", "pageNum", 1, "filter", map()));
+        List<OrderBean> sold = ok(CONTROLLER_ORDER, C_ORDER_SELLER_LIST, map("sellerOID", seller.getOID(), "pageSize", "10", "pageNum", 1, "filter", map()));
         String action = "jumpSellerOrderDaiFuKuan/" + sold.get(0).getOID();
 
         main.findViewById(R.id.llt_manage).performClick();

@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.ui.manage;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +104,7 @@ public class WalletActivityTest extends AppTestBase {
         card.setName("王五");
         card.setNumber("6222020000000000001");
         card.setCreatedBy(user.getOID());
-        ok(5, 5002, map("password", PASSWORD, "createdBy", user.getOID(), "m", card));
+        ok(CONTROLLER_WALLET, C_WALLET_CARD_BIND, map("password", PASSWORD, "createdBy", user.getOID(), "m", card));
         WalletActivity wallet = openWallet("¥500");
 
         tap(wallet, R.id.btn_wallet_ok, R.id.btn_checkout_ok);
@@ -134,13 +135,13 @@ public class WalletActivityTest extends AppTestBase {
         WalletActivity wallet = openWallet("¥0");
         assertEquals("¥800", text(wallet, R.id.tv_freeze));
 
-        OrderBean order = ok(4, 4006, map("OID", orderOID, "createdBy", seller.getOID()));
+        OrderBean order = ok(CONTROLLER_ORDER, C_ORDER_GET_DETAIL, map("OID", orderOID, "createdBy", seller.getOID()));
         order.setExpressCompany("顺丰速运");
         order.setExpressId("SF1001");
-        ok(4, 4005, map("sellerOID", seller.getOID(), "m", order));
+        ok(CONTROLLER_ORDER, C_ORDER_SEND_GOODS, map("sellerOID", seller.getOID(), "m", order));
         wallet = openWallet("¥0");
         assertEquals("¥800", text(wallet, R.id.tv_freeze));
-        ok(4, 4003, map("OID", orderOID, "userOID", buyer.getOID(), "rule", "签收"));
+        ok(CONTROLLER_ORDER, C_ORDER_TRANSFER, map("OID", orderOID, "userOID", buyer.getOID(), "rule", "签收"));
         wallet = openWallet("¥800");
         assertEquals("¥0", text(wallet, R.id.tv_freeze));
     }

@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.ui.market;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +83,7 @@ public class GoodsDetailsActivityTest extends AppTestBase {
         // The buy page creates the order; the order keeps a snapshot of the piece.
         assertTrue(postForm(url, map("customerName", "李四", "customerCellPhone", "13900000000", "customerProvince", "广东",
                 "customerCity", "广州", "customerDistrict", "天河", "customerAddress", "体育西路1号")).contains("/pay/"));
-        List<OrderBean> orders = ok(4, 4002, map("userOID", buyer.getOID(), "pageSize", "10", "pageNum", 1));
+        List<OrderBean> orders = ok(CONTROLLER_ORDER, C_ORDER_USER_LIST, map("userOID", buyer.getOID(), "pageSize", "10", "pageNum", 1));
         Intent snapshot = new Intent(app(), GoodsSnapshotDetailsActivity.class);
         snapshot.putExtra("OID", orders.get(0).getProducts().get(0).getSnapshot().getOID());
         GoodsSnapshotDetailsActivity kept = start(GoodsSnapshotDetailsActivity.class, snapshot);
@@ -150,7 +151,7 @@ public class GoodsDetailsActivityTest extends AppTestBase {
     public void aSoldPieceOpenedFromALinkCannotBeBought() throws Exception {
         UserBean seller = openShop(signIn("seller"));
         GoodsBean gem = publish(seller, "3800", "3000", "吊坠");
-        ok(3, 3021, map("OID", gem.getOID(), "createdBy", seller.getOID(), "rule", "已售"));
+        ok(CONTROLLER_GOODS, C_GOODS_TRANSFER, map("OID", gem.getOID(), "createdBy", seller.getOID(), "rule", "已售"));
         signIn("buyer");
 
         CommonUtil.setFirsted(app(), CommonUtil.KEY_GUIDE_ACTIVITY);

@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.ui.market;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,8 @@ public class ReSellTest extends AppTestBase {
         UserBean seller = openShop(signIn("seller"));
         final GoodsBean gem = publish(seller, "800", "600", "手镯");
         UserBean partner = openShop(signIn("partner"));
-        ok(2, 2014, map("sellerOID", seller.getOID(), "userOID", partner.getOID()));
-        ok(2, 2016, map("sellerOID", seller.getOID(), "userOID", partner.getOID(), "rule", "同意代理申请"));
+        ok(CONTROLLER_USER, C_USER_APPLYASRESELLER, map("sellerOID", seller.getOID(), "userOID", partner.getOID()));
+        ok(CONTROLLER_USER, C_USER_TRANSFERRESELLERAGREE, map("sellerOID", seller.getOID(), "userOID", partner.getOID(), "rule", "同意代理申请"));
 
         // From a link to the piece, as a share brings the partner to it.
         CommonUtil.setFirsted(app(), CommonUtil.KEY_GUIDE_ACTIVITY);
@@ -100,7 +101,7 @@ public class ReSellTest extends AppTestBase {
 
     @Test
     public void aViewerClosedWithoutAResultKeepsTheAddTileAndADotPriceIsRefused() throws Exception {
-        GoodsBean gem = ok(3, 3004, publish(openShop(signIn("seller")), "800", "600", "手镯").getOID());
+        GoodsBean gem = ok(CONTROLLER_GOODS, C_GOODS_GET, publish(openShop(signIn("seller")), "800", "600", "手镯").getOID());
         ReSellActivity resell = start(ReSellActivity.class, new Intent(app(), ReSellActivity.class).putExtra("goodsBean", gem));
         GridView images = (GridView) resell.findViewById(R.id.gv_image);
         images.getChildAt(0).performClick();

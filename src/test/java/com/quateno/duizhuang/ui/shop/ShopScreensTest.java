@@ -1,5 +1,6 @@
 package com.quateno.duizhuang.ui.shop;
 
+import static com.quateno.duizhuang.controllercenter.ControllerProtocol.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -146,7 +147,7 @@ public class ShopScreensTest extends AppTestBase {
     public void editingAPieceAndChangingItsStateReachTheServer() throws Exception {
         UserBean seller = openShop(signIn("edit"));
         GoodsBean piece = publish(seller, "3800", "3000", "手镯");
-        ok(3, 3014, map("goodsBean", piece, "img_path", "", "img_count", "1", "isPrimary", "false", "file", image()));
+        ok(CONTROLLER_GOODS, C_GOODS_UPLOAD_UPLOADGEMIMG, map("goodsBean", piece, "img_path", "", "img_count", "1", "isPrimary", "false", "file", image()));
         MainActivity main = launch();
         main.findViewById(R.id.llt_shop).performClick();
         ListView list = (ListView) main.findViewById(R.id.lv_myshopgoods);
@@ -163,7 +164,7 @@ public class ShopScreensTest extends AppTestBase {
         back(update, view);
         update.findViewById(R.id.tv_option).performClick();
         waitUntil(update::isFinishing);
-        GoodsBean saved = ok(3, 3004, piece.getOID());
+        GoodsBean saved = ok(CONTROLLER_GOODS, C_GOODS_GET, piece.getOID());
         assertEquals("4200", saved.getPrice());
         assertEquals(1, CommonUtil.GetGoodsAppBean(saved, "400x300").getImgUrlList().size());
 
@@ -172,14 +173,14 @@ public class ShopScreensTest extends AppTestBase {
         state.performClick();
         confirm();
         waitUntil(() -> "修改为出售中".equals(state.getText().toString()));
-        assertEquals("已售", ((GoodsBean) ok(3, 3004, piece.getOID())).getState());
+        assertEquals("已售", ((GoodsBean) ok(CONTROLLER_GOODS, C_GOODS_GET, piece.getOID())).getState());
         state.performClick();
         waitUntil(() -> "修改为已出售".equals(state.getText().toString()));
-        assertEquals("已上架", ((GoodsBean) ok(3, 3004, piece.getOID())).getState());
+        assertEquals("已上架", ((GoodsBean) ok(CONTROLLER_GOODS, C_GOODS_GET, piece.getOID())).getState());
         update.findViewById(R.id.btn_delete).performClick();
         confirm();
         waitUntil(update::isFinishing);
-        assertEquals("删除", ((GoodsBean) ok(3, 3004, piece.getOID())).getState());
+        assertEquals("删除", ((GoodsBean) ok(CONTROLLER_GOODS, C_GOODS_GET, piece.getOID())).getState());
     }
 
     /** Edits one field of the shop in FixActivity, as the row opens it. */
@@ -220,7 +221,7 @@ public class ShopScreensTest extends AppTestBase {
         shadowOf(set).receiveResult(requests.get(album), Activity.RESULT_OK, new Intent().putExtra("files", files));
         waitUntil(() -> !head.equals(CommonUtil.GetSellerImg(TempBean.CurrentUserBean, "sellerHeadImg", "100x100")));
 
-        UserBean saved = ok(2, 2003, map("OID", seller.getOID(), "includeResellers", "false"));
+        UserBean saved = ok(CONTROLLER_USER, C_USER_GETUSER, map("OID", seller.getOID(), "includeResellers", "false"));
         assertEquals("玉满堂", saved.getSellerName());
         assertEquals("13900000000", saved.getSellerCellPhone());
         assertEquals("合作价九折", saved.getSellerPolicy());
@@ -236,7 +237,7 @@ public class ShopScreensTest extends AppTestBase {
         update.findViewById(R.id.tv_option).performClick();
         assertEquals("合作价不能大于零售价", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("3000", ((GoodsBean) ok(3, 3004, piece.getOID())).getResellerPrice());
+        assertEquals("3000", ((GoodsBean) ok(CONTROLLER_GOODS, C_GOODS_GET, piece.getOID())).getResellerPrice());
     }
 
     /** Opens the first image in the viewer, which closes without a result: the grid keeps the image and its add tile. */
@@ -273,7 +274,7 @@ public class ShopScreensTest extends AppTestBase {
 
     @Test
     public void aChoiceRowDrawnAgainForAnotherValueShowsNoCheckMark() throws Exception {
-        ok(3, 3017, null);
+        ok(CONTROLLER_GOODS, C_GOODS_INITAPP, null);
         assertReusedRowUnchecked(start(ChooseTypeActivity.class, new Intent(app(), ChooseTypeActivity.class).putExtra("data", "手镯")), 0);
         assertReusedRowUnchecked(start(ChooseShapeActivity.class, new Intent(app(), ChooseShapeActivity.class).putExtra("data", "椭圆形")), 1);
     }
@@ -308,7 +309,7 @@ public class ShopScreensTest extends AppTestBase {
         upload.findViewById(R.id.tv_option).performClick();
 
         ShareActivity share = next(ShareActivity.class);
-        GoodsBean saved = ok(3, 3004, ((GoodsBean) share.getIntent().getSerializableExtra("data")).getOID());
+        GoodsBean saved = ok(CONTROLLER_GOODS, C_GOODS_GET, ((GoodsBean) share.getIntent().getSerializableExtra("data")).getOID());
         assertEquals("糯种观音", saved.getName());
         assertEquals(2, CommonUtil.GetGoodsAppBean(saved, "400x300").getImgUrlList().size());
     }
