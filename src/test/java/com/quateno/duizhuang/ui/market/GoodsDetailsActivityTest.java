@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -119,8 +120,10 @@ public class GoodsDetailsActivityTest extends AppTestBase {
 
         details.findViewById(R.id.rlt_shop).performClick();
         AgentShopActivity shop = next(AgentShopActivity.class);
+        waitUntil(() -> "翠缘阁".equals(text(shop, R.id.tv_shopname)));
+        AlertDialog pieceSheet = ShadowAlertDialog.getLatestAlertDialog();
         shop.findViewById(R.id.tv_option).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != pieceSheet);
         post = shareTo("QQ");
         assertEquals(UrlHelp.URL_SHOP_WEB + "/" + seller.getOID(), post.targetUrl);
         assertTrue(post.text.contains("【翠缘阁】"));
